@@ -1,0 +1,28 @@
+package app.startup
+
+import android.view.View
+import android.widget.Toast
+import com.galvara.app.R
+import com.galvara.app.ui.ExoPlayerActivity
+
+class ExoPlayerPlaybackObserver(private val activity: ExoPlayerActivity) {
+
+    suspend operator fun invoke() {
+        activity.viewModel.playbackConfig.state.collect { state ->
+            when (state) {
+                UiState.Loading -> {
+                    activity.binding.hintView.text = activity.getString(R.string.player_loading)
+                    activity.binding.hintView.visibility = View.VISIBLE
+                }
+                is UiState.Error -> {
+                    activity.binding.hintView.text = state.message
+                    activity.binding.hintView.visibility = View.VISIBLE
+                    Toast.makeText(activity, state.message, Toast.LENGTH_LONG).show()
+                }
+                is UiState.Success -> {
+                    activity.setupExoPlayer(state.data)
+                }
+            }
+        }
+    }
+}

@@ -1,0 +1,43 @@
+package app.startup;
+
+import androidx.lifecycle.e0_2;
+
+import com.galvara.app.ui.MainActivity;
+
+/**
+ * Dispatches on kind: 0 returns the value of activity.x cast to e0_2, 1 returns activity.b(), and
+ * any other value returns activity.a().
+ */
+public final class MainViewModelProvider implements t1.a_2 {
+    public final int kind;
+    public final MainActivity activity;
+
+    public MainViewModelProvider(MainActivity activity, int kind) {
+        this.kind = kind;
+        this.activity = activity;
+    }
+
+    private final e0_2 invoke$lambda$0() {
+        return (e0_2) this.activity.x.getValue();
+    }
+
+    private final Object invoke$lambda$1() {
+        return this.activity.b();
+    }
+
+    private final Object invoke$lambda$2() {
+        return this.activity.a();
+    }
+
+    @Override // t1.a_2
+    public final Object a() {
+        switch (this.kind) {
+            case 0:
+                return invoke$lambda$0();
+            case 1:
+                return invoke$lambda$1();
+            default:
+                return invoke$lambda$2();
+        }
+    }
+}

@@ -1,0 +1,25 @@
+package com.galvara.app.player;
+
+/**
+ * Suspended frame of performOfflineScanRefresh; it resumes with a null first argument.
+ */
+public final class OfflineScanRefreshContinuation extends m1.c_2 {
+    public PlayerService L$0;
+    public int label;
+    public final PlayerService service;
+    public Object result;
+
+    public OfflineScanRefreshContinuation(PlayerService playerService, k1.c_2 continuation) {
+        super(continuation);
+        this.service = playerService;
+    }
+
+    @Override
+    public final Object invokeSuspend(Object obj) {
+        this.result = obj;
+        // The sign bit marks a resumption, so performOfflineScanRefresh continues this frame
+        // rather than starting over.
+        this.label |= Integer.MIN_VALUE;
+        return this.service.performOfflineScanRefresh(null, this);
+    }
+}

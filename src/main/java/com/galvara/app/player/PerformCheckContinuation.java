@@ -1,0 +1,25 @@
+package com.galvara.app.player;
+
+/**
+ * Suspended frame of performCheck; it holds the service and the resume result.
+ */
+public final class PerformCheckContinuation extends m1.c_2 {
+    public PlayerService L$0;
+    public int label;
+    public final PlayerService service;
+    public Object result;
+
+    public PerformCheckContinuation(PlayerService playerService, k1.c_2 continuation) {
+        super(continuation);
+        this.service = playerService;
+    }
+
+    @Override
+    public final Object invokeSuspend(Object obj) {
+        this.result = obj;
+        // The sign bit marks a resumption, so performCheck reuses this frame instead of starting
+        // fresh.
+        this.label |= Integer.MIN_VALUE;
+        return this.service.performCheck(this);
+    }
+}

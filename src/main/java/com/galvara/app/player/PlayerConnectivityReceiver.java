@@ -1,0 +1,36 @@
+package com.galvara.app.player;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+
+/**
+ * Runs on connectivity broadcasts and holds the service it acts on.
+ */
+public final class PlayerConnectivityReceiver extends BroadcastReceiver {
+    public final PlayerService playerService;
+
+    public PlayerConnectivityReceiver(PlayerService playerService) {
+        this.playerService = playerService;
+    }
+
+    @Override // android.content.BroadcastReceiver
+    public final void onReceive(Context context, Intent intent) {
+        OfflineMediaScanner offlineRepository;
+        offlineRepository = this.playerService.offlineRepository;
+        // An unset repository ends in a throw, so the flag below is never skipped silently.
+        if (offlineRepository == null) {
+            u1.h_2.h("offlineRepository");
+            throw null;
+        }
+        // Mark the offline media so the next scan runs again.
+        offlineRepository.needsRescan = true;
+        // While online, the flag alone is enough; the fallback coroutine is launched only when
+        // offline.
+        if (this.playerService.isNetworkAvailable) {
+            return;
+        }
+        androidx.lifecycle.r_2 lifecycleScope = androidx.lifecycle.T_2.e(this.playerService);
+        C1.w_2.f(lifecycleScope, I1.d_2.h, new StorageChangedFallback(this.playerService, null), 2);
+    }
+}

@@ -1,0 +1,98 @@
+package com.galvara.app.player;
+
+import androidx.media3.common.PlaybackException;
+import androidx.media3.common.Player;
+import androidx.media3.exoplayer.ExoPlayer;
+import androidx.media3.exoplayer.source.BehindLiveWindowException;
+
+/**
+ * Routes ExoPlayer errors to the matching recovery path on PlayerService.
+ */
+public final class PlayerEventListener implements Player.Listener {
+    public final PlayerService service;
+
+    public PlayerEventListener(PlayerService playerService) {
+        this.service = playerService;
+    }
+
+    @Override // androidx.media3.common.Player.Listener
+    public final void onPlaybackStateChanged(int i) {
+        u1.h_2.a(this.service.playbackMode, "online");
+    }
+
+    @Override // androidx.media3.common.Player.Listener
+    public final void onPlayerError(PlaybackException error) {
+        u1.h_2.e("error", error);
+        String errorCodeName = error.getErrorCodeName();
+        if (B1.e.E0(errorCodeName)) {
+            errorCodeName = "PLAYER_ERROR";
+        }
+        // The code name is stored for diagnostics and used as the critical event key below.
+        this.service.lastPlayerErrorCode = errorCodeName;
+        PlayerService playerService = this.service;
+        String message = error.getMessage();
+        // A null message becomes "Player error" so the event always has text.
+        if (message == null) {
+            message = "Player error";
+        }
+        String str = message;
+        g1.d_2 modePair = new g1.d_2("mode", this.service.playbackMode);
+        g1.d_2 statePair = new g1.d_2("state", this.service.playbackStateMachine.state.name());
+        g1.d_2 decoderModePair = new g1.d_2("decoder_mode", this.service.lastDecoderMode);
+        g1.d_2 protocolPair = new g1.d_2("protocol", this.service.lastStreamProtocol);
+        Integer num = this.service.recoveryLevel;
+        g1.d_2 recoveryLevelPair = new g1.d_2("recovery_level", num);
+        String str2 = this.service.currentStreamUrl;
+        // Only a hash of the URL is sent; a null URL is hashed as "" so the field is always
+        // present.
+        g1.d_2 urlHashPair = new g1.d_2("stream_url_hash", this.service.sha1(str2 == null ? "" : str2));
+        g1.d_2[] pairs = {modePair, statePair, decoderModePair, protocolPair, recoveryLevelPair, urlHashPair};
+        playerService.pushCriticalEvent(errorCodeName, str, h1.s_2.d0(pairs));
+        this.service.publishDiagnostics();
+        // Order matters: offline mode and missing network take priority over every online
+        // recovery, including the HLS 404 fast path.
+        if (u1.h_2.a(this.service.playbackMode, "offline")) {
+            C1.w_2.f(androidx.lifecycle.T_2.e(this.service), I1.d_2.h, new PlayerErrorOfflineFallback(this.service, null), 2);
+            return;
+        }
+        if (!this.service.isNetworkAvailable) {
+            C1.w_2.f(androidx.lifecycle.T_2.e(this.service), I1.d_2.h, new NetworkLostOfflineFallback(this.service, null), 2);
+            return;
+        }
+        if (this.service.shouldHandleHls404Fast(error)) {
+            this.service.handleHls404Recovery();
+            return;
+        }
+        // 1002 is the behind-live-window error code; it is handled by seeking back to the live edge.
+        if (error.errorCode != 1002 && !(error.getCause() instanceof BehindLiveWindowException)) {
+            // These three codes point to a bad format or source, so a plain retry would fail
+            // again.
+            if (errorCodeName.equals("ERROR_CODE_IO_UNSUPPORTED_TYPE") || errorCodeName.equals("ERROR_CODE_DECODER_INIT_FAILED") || errorCodeName.equals("ERROR_CODE_IO_INVALID_HTTP_CONTENT_TYPE")) {
+                this.service.handleFormatOrSourceError(error);
+            } else {
+                String message2 = error.getMessage();
+                // A null message, or one not matched against UnrecognizedInputFormatException,
+                // gets a plain retry.
+                if (message2 == null || !B1.e.z0(message2, "UnrecognizedInputFormatException")) {
+                    this.service.handlePlaybackRetry(error);
+                } else {
+                    this.service.handleFormatOrSourceError(error);
+                }
+            }
+            return;
+        }
+        PlaybackOrchestrator orchestrator = this.service.orchestrator;
+        // Reaching the live-window path without an orchestrator ends in a throw.
+        if (orchestrator == null) {
+            u1.h_2.h("orchestrator");
+            throw null;
+        }
+        Player player = (ExoPlayer) orchestrator.playerHolder.b();
+        // With no player there is nothing to rewind. Otherwise it seeks to the default position,
+        // then prepares again.
+        if (player != null) {
+            player.seekToDefaultPosition();
+            player.prepare();
+        }
+    }
+}

@@ -1,0 +1,26 @@
+package com.galvara.app.player;
+
+import androidx.media3.common.Player;
+import androidx.media3.exoplayer.ExoPlayer;
+
+/**
+ * Stops the orchestrator's current player, if there is one.
+ */
+public final class PlayerStopper {
+    public final PlaybackOrchestrator orchestrator;
+
+    public PlayerStopper(PlaybackOrchestrator orchestrator) {
+        this.orchestrator = orchestrator;
+    }
+
+    /**
+     * Stops the player from getOrCreatePlayer. A null player is skipped, so the call then does
+     * nothing.
+     */
+    public final void stop() {
+        Player player = (ExoPlayer) this.orchestrator.playerHolder.getOrCreatePlayer();
+        if (player != null) {
+            player.stop();
+        }
+    }
+}

@@ -1,0 +1,24 @@
+package com.galvara.app.player;
+
+/**
+ * Suspended frame of probeApiPing, holding the service and the resume result.
+ */
+public final class ProbeApiPingContinuation extends m1.c_2 {
+    public PlayerService L$0;
+    public int label;
+    public final PlayerService service;
+    public Object result;
+
+    public ProbeApiPingContinuation(PlayerService playerService, k1.c_2 continuation) {
+        super(continuation);
+        this.service = playerService;
+    }
+
+    @Override
+    public final Object invokeSuspend(Object obj) {
+        this.result = obj;
+        // The sign bit marks a resumption, so probeApiPing continues this frame.
+        this.label |= Integer.MIN_VALUE;
+        return this.service.probeApiPing(this);
+    }
+}

@@ -1,0 +1,40 @@
+package com.galvara.app.player;
+
+/**
+ * Waiting outcome with a fixed 120-second retry; detailMessage may be null.
+ */
+public final class WaitingTrialExpiredState extends PlayerOutcome {
+    public final String deviceId;
+    public final String detailMessage;
+
+    public WaitingTrialExpiredState(String deviceId, String detailMessage) {
+        u1.h_2.e("deviceId", deviceId);
+        this.deviceId = deviceId;
+        this.detailMessage = detailMessage;
+    }
+
+    public final boolean equals(Object obj) {
+        if (this == obj) {
+            return true;
+        }
+        if (obj instanceof WaitingTrialExpiredState) {
+            WaitingTrialExpiredState waitingTrialExpiredState = (WaitingTrialExpiredState) obj;
+            if (u1.h_2.a(this.deviceId, waitingTrialExpiredState.deviceId) && u1.h_2.a(this.detailMessage, waitingTrialExpiredState.detailMessage)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    public final int hashCode() {
+        // The fixed 120 is mixed into the hash. A null detailMessage adds zero, and equality
+        // ignores the constant.
+        int d = D.f_2.d(120, this.deviceId.hashCode() * 31, 31);
+        String str = this.detailMessage;
+        return d + (str == null ? 0 : str.hashCode());
+    }
+
+    public final String toString() {
+        return "WaitingTrialExpired(deviceId=" + this.deviceId + ", retryInSeconds=120, detailMessage=" + this.detailMessage + ")";
+    }
+}

@@ -1,0 +1,52 @@
+package com.galvara.app.receiver;
+
+import X1.b_2;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+
+import androidx.annotation.NonNull;
+
+import com.galvara.app.player.PlayerService;
+import com.galvara.app.ui.SplashActivity;
+
+import u1.h_2;
+
+/**
+ * Boot receiver. Stops the player service and starts the app.
+ */
+public final class BootReceiver extends BroadcastReceiver {
+
+    @Override
+    public void onReceive(@NonNull Context context, @NonNull Intent intent) {
+        h_2.e("context", context);
+        h_2.e("intent", intent);
+        String intentAction = intent.getAction();
+        if (intentAction == null) {
+            return;
+        }
+        // Only the boot-completion actions continue. QUICKBOOT_POWERON covers devices that send it
+        // instead of the standard action.
+        switch (intentAction) {
+            case Intent.ACTION_BOOT_COMPLETED:
+            case Intent.ACTION_LOCKED_BOOT_COMPLETED:
+            case "android.intent.action.QUICKBOOT_POWERON":
+                break;
+            default:
+                return;
+        }
+        // A failure to stop the service is passed to b_2.w and never blocks the launch below.
+        try {
+            context.stopService(new Intent(context, PlayerService.class));
+        } catch (Throwable throwable) {
+            b_2.w(throwable);
+        }
+
+        Intent activityIntent = new Intent(context, SplashActivity.class);
+        // NEW_TASK is required when starting an activity from a receiver context. CLEAR_TASK makes
+        // SplashActivity the root of a fresh task.
+        activityIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
+        context.startActivity(activityIntent);
+    }
+}

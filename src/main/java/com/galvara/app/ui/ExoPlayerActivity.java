@@ -1,0 +1,255 @@
+package com.galvara.app.ui;
+
+import B1.e;
+
+import C.i;
+
+import C0.f_2;
+
+import C1.X_2;
+import C1.d0_2;
+import C1.w_2;
+
+import L.k_2;
+import L.w0_2;
+import L.y0_2;
+import L.z0_2;
+
+import S1.d_2;
+
+import X1.b_2;
+import X1.q_2;
+
+import android.content.Intent;
+import android.os.Build;
+import android.os.Bundle;
+import android.view.View;
+import android.view.Window;
+import android.widget.FrameLayout;
+import android.widget.TextView;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.annotation.OptIn;
+import androidx.lifecycle.T_2;
+import androidx.lifecycle.U_2;
+import androidx.lifecycle.c0_2;
+import androidx.media3.common.util.UnstableApi;
+import androidx.media3.ui.PlayerView;
+
+import app.routing.PlaybackMode;
+import app.startup.ExoPlayerHideDelay;
+import app.startup.ExoPlayerLifecycleLauncher;
+import app.startup.ExoPlayerViewModelProducer;
+import app.startup.MainRouterState;
+
+import com.galvara.app.R;
+import com.galvara.app.player.PlaybackEngine;
+import com.galvara.app.player.PlayerOutcome;
+import com.galvara.app.player.RecoveredState;
+import com.galvara.app.player.SupportDiagnostics;
+
+import h.j;
+
+import java.util.Locale;
+
+public final class ExoPlayerActivity extends j {
+
+    public i binding;
+    public d0_2 messageJob;
+    public boolean redirected;
+    public k_2 kioskManager;
+    public PlayerOutcome playerOutcome = RecoveredState.INSTANCE;
+    public SupportDiagnostics diagnostics = new SupportDiagnostics(67108863);
+
+    @NonNull
+    public final c0_2 viewModel;
+
+    /**
+     * Note the argument order: store, factory, then extras. It differs from the order the
+     * producers are created in. The view model is resolved on first getValue.
+     */
+    public ExoPlayerActivity() {
+        ExoPlayerViewModelProducer factoryProducer = new ExoPlayerViewModelProducer(this, 0);
+        ExoPlayerViewModelProducer storeProducer = new ExoPlayerViewModelProducer(this, 1);
+        ExoPlayerViewModelProducer extrasProducer = new ExoPlayerViewModelProducer(this, 2);
+        viewModel = new c0_2(
+            u1.k_2.a(MainRouterState.class),
+            storeProducer,
+            factoryProducer,
+            extrasProducer
+        );
+    }
+
+    /** Runs the default back handling once the kiosk manager allows it. */
+    public static void callSuperOnBackPressed(ExoPlayerActivity activity) {
+        activity.superOnBackPressed();
+    }
+
+    @Override
+    public final void onBackPressed() {
+        // kioskManager is set in onCreate. A back press before that reaches h_2.h.
+        if (kioskManager != null) {
+            kioskManager.u(new U_2(4, this));
+        } else {
+            u1.h_2.h("kioskManager");
+            throw null;
+        }
+    }
+
+    @OptIn(markerClass = UnstableApi.class)
+    @Override
+    public final void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        View rootView = getLayoutInflater().inflate(R.layout.activity_exo_player, null, false);
+        // id tracks the view being looked up, so the exception below names the one that is
+        // missing.
+        int id = R.id.tvExoPlayerMessage;
+        TextView tvExoPlayerMessage = (TextView) b_2.C(R.id.tvExoPlayerMessage, rootView);
+        if (tvExoPlayerMessage != null) {
+            id = R.id.vPlayer;
+            PlayerView vPlayer = (PlayerView) b_2.C(R.id.vPlayer, rootView);
+            if (vPlayer != null) {
+                FrameLayout layout = (FrameLayout) rootView;
+                binding = new i(layout, tvExoPlayerMessage, vPlayer);
+                setContentView(layout);
+                kioskManager = new k_2(this);
+                // 128 is FLAG_KEEP_SCREEN_ON, which keeps the display on during playback.
+                getWindow().addFlags(128);
+                // Shows over the lock screen and turns the screen on when the activity starts.
+                setShowWhenLocked(true);
+                setTurnScreenOn(true);
+                d_2.Z(getWindow(), false);
+                Window window = getWindow();
+                View decorView = getWindow().getDecorView();
+                f_2 helper = new f_2(decorView);
+                // Insets controller implementation depends on the API level.
+                int sdkInt = Build.VERSION.SDK_INT;
+                d_2 controller;
+                if (sdkInt >= 35) {
+                    controller = new z0_2(window, helper);
+                } else if (sdkInt >= 30) {
+                    controller = new y0_2(window, helper);
+                } else {
+                    controller = new w0_2(window, helper);
+                }
+                controller.C();
+                controller.e0();
+                if (kioskManager != null) {
+                    kioskManager.b();
+                    getViewModel().e(this);
+                    w_2.f(T_2.e(this), null, new ExoPlayerLifecycleLauncher(this, null), 3);
+                    return;
+                } else {
+                    u1.h_2.h("kioskManager");
+                    throw null;
+                }
+            }
+        }
+        String resourceName = rootView.getResources().getResourceName(id);
+        throw new NullPointerException("Missing required view with ID: ".concat(resourceName));
+    }
+
+    @Override
+    public final void onDestroy() {
+        super.onDestroy();
+        X_2 job = messageJob;
+        if (job != null) {
+            job.w(null);
+        }
+        getViewModel().f(this);
+    }
+
+    @Override
+    public final void onResume() {
+        super.onResume();
+        // onCreate's window setup is reapplied on every resume, then the mode is rechecked.
+        // Returning to this activity can therefore redirect away from it.
+        getWindow().addFlags(128);
+        setShowWhenLocked(true);
+        setTurnScreenOn(true);
+        d_2.Z(getWindow(), false);
+        Window window = getWindow();
+        View decorView = getWindow().getDecorView();
+        f_2 helper = new f_2(decorView);
+        int sdkInt = Build.VERSION.SDK_INT;
+        d_2 controller;
+        if (sdkInt >= 35) {
+            controller = new z0_2(window, helper);
+        } else if (sdkInt >= 30) {
+            controller = new y0_2(window, helper);
+        } else {
+            controller = new w0_2(window, helper);
+        }
+        controller.C();
+        controller.e0();
+        if (kioskManager != null) {
+            kioskManager.b();
+            redirectIfNotExoVideo();
+        } else {
+            u1.h_2.h("kioskManager");
+            throw null;
+        }
+    }
+
+    @NonNull
+    public final MainRouterState getViewModel() {
+        return (MainRouterState) viewModel.getValue();
+    }
+
+    public final void redirectIfNotExoVideo() {
+        // redirected ensures MainRouterActivity is started at most once. Finishing or destroyed
+        // activities are skipped.
+        if (redirected || isFinishing() || isDestroyed()) return;
+        String modeRaw = e.K0(diagnostics.lastMode).toString();
+        String mode = modeRaw.toLowerCase(Locale.ROOT);
+        u1.h_2.d("toLowerCase(...)", mode);
+        // When e.E0 is true for the trimmed, lowercased mode, no redirect happens.
+        if (e.E0(mode)) return;
+
+        PlaybackEngine engine = PlaybackEngine.EXO;
+        if (q_2.K(playerOutcome, diagnostics).mode != PlaybackMode.EXO_VIDEO) {
+            redirected = true;
+            Intent intent = new Intent(this, MainRouterActivity.class);
+            // 536870912 is FLAG_ACTIVITY_SINGLE_TOP, so an existing router on top is reused rather
+            // than stacked.
+            intent.addFlags(536870912);
+            startActivity(intent);
+            finish();
+        }
+    }
+
+    /**
+     * When seconds is 0 or less, the message stays visible and no new job is scheduled. messageJob
+     * then still refers to the earlier job after w(null).
+     */
+    public final void showMessage(int seconds, @NonNull String message) {
+        X_2 job = messageJob;
+        if (job != null) {
+            job.w(null);
+        }
+        if (binding == null) {
+            u1.h_2.h("binding");
+            throw null;
+        }
+        ((TextView) binding.g).setText(message);
+        if (binding == null) {
+            u1.h_2.h("binding");
+            throw null;
+        }
+        ((TextView) binding.g).setVisibility(View.VISIBLE);
+        // Only a positive delay schedules ExoPlayerHideDelay for that many seconds.
+        if (seconds > 0) {
+            messageJob = w_2.f(
+                T_2.e(this),
+                null,
+                new ExoPlayerHideDelay(seconds, this, null),
+                3
+            );
+        }
+    }
+
+    private void superOnBackPressed() {
+        super.onBackPressed();
+    }
+}
