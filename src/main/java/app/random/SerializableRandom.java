@@ -29,6 +29,6 @@ public final class SerializableRandom extends KotlinRandomBase implements Serial
 
     @Override // app.random.KotlinRandomBase
     public final long nextLong(long from, long until) {
-        throw null;
+        return DEFAULT_RANDOM.nextLong(from, until);
     }
 }

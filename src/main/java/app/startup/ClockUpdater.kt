@@ -5,10 +5,11 @@ import kotlinx.coroutines.delay
 import java.text.SimpleDateFormat
 import java.util.Date
 import java.util.Locale
+import kotlinx.coroutines.CoroutineScope
 
-class ClockUpdater(private val activity: MainActivity) {
+class ClockUpdater(private val activity: MainActivity) : suspend (CoroutineScope) -> Unit {
 
-    suspend operator fun invoke() {
+    override suspend fun invoke(scope: CoroutineScope) {
         while (true) {
             val format = SimpleDateFormat(
                 "HH:mm:ss",

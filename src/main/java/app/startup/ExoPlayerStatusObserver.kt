@@ -22,7 +22,9 @@ class ExoPlayerStatusObserver(private val activity: ExoPlayerActivity) {
                 }
                 is UiState.Success -> {
                     if (state.data.isActive) {
-                        activity.finish()
+                        activity.viewModel.loadPlaybackConfig(
+                            PlaybackConfig(PlaybackType.HTML5, state.data.playbackUrl, state.data.logoUrl, state.data.businessName)
+                        )
                     } else {
                         // Mostrar Top de advertencia
                         val intent = Intent(activity, TopActivity::class.java).apply {

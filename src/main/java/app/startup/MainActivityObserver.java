@@ -1,6 +1,6 @@
 package app.startup;
 
-import C1.X_2;
+import kotlinx.coroutines.Job;
 
 import android.widget.TextView;
 
@@ -23,7 +23,7 @@ import com.galvara.app.ui.MainActivity;
 
 import java.util.Locale;
 
-import r0.ActivityMainBinding;
+import databinding.ActivityMainBinding;
 
 import u1.h_2;
 
@@ -57,13 +57,13 @@ public final class MainActivityObserver implements E1.a_2 {
      * are set to GONE (8) before any branch runs. Each branch then shows only its own views.
      */
     private final void accept$lambda$1(PlayerOutcome playerOutcome) {
-        X_2 kioskJob = this.activity.kioskJob;
+        Job kioskJob = this.activity.kioskJob;
         if (kioskJob != null) {
-            kioskJob.w(null);
+            kioskJob.cancel(null);
         }
-        X_2 countdownJob = this.activity.countdownJob;
+        Job countdownJob = this.activity.countdownJob;
         if (countdownJob != null) {
-            countdownJob.w(null);
+            countdownJob.cancel(null);
         }
         this.activity.kioskJob = null;
         this.activity.countdownJob = null;
@@ -132,7 +132,7 @@ public final class MainActivityObserver implements E1.a_2 {
             }
             TextView textView = binding.pendingText;
             String deviceId = ((WaitingPendingAssignmentState) playerOutcome).deviceId;
-            String message = ((WaitingPendingAssignmentState) playerOutcome).message;
+            String message = ((WaitingPendingAssignmentState) playerOutcome).detailMessage;
             // A null server message falls back to the fixed text. The device code is appended
             // either way.
             if (message == null) {
@@ -150,7 +150,7 @@ public final class MainActivityObserver implements E1.a_2 {
             }
             TextView textView = binding.suspendedText;
             String deviceId = ((WaitingSuspendedState) playerOutcome).deviceId;
-            String message = ((WaitingSuspendedState) playerOutcome).message;
+            String message = ((WaitingSuspendedState) playerOutcome).detailMessage;
             if (message == null) {
                 message = "Equipo suspendido.";
             }
@@ -166,7 +166,7 @@ public final class MainActivityObserver implements E1.a_2 {
             }
             TextView textView = binding.expiredText;
             String deviceId = ((WaitingExpiredState) playerOutcome).deviceId;
-            String message = ((WaitingExpiredState) playerOutcome).message;
+            String message = ((WaitingExpiredState) playerOutcome).detailMessage;
             if (message == null) {
                 message = "Servicio vencido. Renueva en panel para continuar.";
             }
@@ -182,7 +182,7 @@ public final class MainActivityObserver implements E1.a_2 {
             }
             TextView textView = binding.trialExpiredText;
             String deviceId = ((WaitingTrialExpiredState) playerOutcome).deviceId;
-            String message = ((WaitingTrialExpiredState) playerOutcome).message;
+            String message = ((WaitingTrialExpiredState) playerOutcome).detailMessage;
             if (message == null) {
                 message = "La demo vencio. Activa el equipo desde panel.";
             }
@@ -202,7 +202,7 @@ public final class MainActivityObserver implements E1.a_2 {
                 h_2.h("binding");
                 throw null;
             }
-            messageBinding.messageView.setText(MainActivity.appendDeviceCode(((NetworkErrorState) playerOutcome).deviceId, ((NetworkErrorState) playerOutcome).message));
+            messageBinding.messageView.setText(MainActivity.appendDeviceCode(((NetworkErrorState) playerOutcome).deviceId, ((NetworkErrorState) playerOutcome).detailMessage));
             this.activity.showKioskMode(6, ((NetworkErrorState) playerOutcome).retryInSeconds);
             return;
         }

@@ -3,11 +3,12 @@ package app.startup
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.repeatOnLifecycle
 import com.galvara.app.ui.MainActivity
+import kotlinx.coroutines.CoroutineScope
 
-class MainActivityStartupCollector(private val activity: MainActivity) {
+class MainActivityStartupCollector(private val activity: MainActivity) : suspend (CoroutineScope) -> Unit {
 
-    suspend operator fun invoke() {
-        activity.repeatOnLifecycle(Lifecycle.State.DESTROYED) {
+    override suspend fun invoke(scope: CoroutineScope) {
+        activity.repeatOnLifecycle(Lifecycle.State.STARTED) {
             MainActivityStatusObserver(activity)()
         }
     }

@@ -7,7 +7,7 @@ import com.galvara.app.ui.MainRouterActivity
 class MainRouterEventObserver(private val activity: MainRouterActivity) {
 
     suspend operator fun invoke() {
-        activity.viewModel.value.config.state.collect { state ->
+        activity.viewModel.value.statusConfig.state.collect { state ->
             when (state) {
                 UiState.Loading -> {}
                 

@@ -1,8 +1,8 @@
 package app.startup;
 
-import androidx.lifecycle.e0_2;
+import androidx.lifecycle.ViewModelProvider;
 
-import com.galvara.app.ui.MainActivity;
+import h.j;
 
 /**
  * Dispatches on kind: 0 returns the value of activity.x cast to e0_2, 1 returns activity.b(), and
@@ -10,15 +10,15 @@ import com.galvara.app.ui.MainActivity;
  */
 public final class MainViewModelProvider implements t1.a_2 {
     public final int kind;
-    public final MainActivity activity;
+    public final j activity;
 
-    public MainViewModelProvider(MainActivity activity, int kind) {
+    public MainViewModelProvider(j activity, int kind) {
         this.kind = kind;
         this.activity = activity;
     }
 
-    private final e0_2 invoke$lambda$0() {
-        return (e0_2) this.activity.x.getValue();
+    private final ViewModelProvider.Factory invoke$lambda$0() {
+        return (ViewModelProvider.Factory) this.activity.x.getValue();
     }
 
     private final Object invoke$lambda$1() {

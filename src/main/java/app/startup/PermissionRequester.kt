@@ -7,10 +7,11 @@ import androidx.core.app.ActivityCompat
 import androidx.core.content.ContextCompat
 import com.galvara.app.ui.MainActivity
 import kotlinx.coroutines.delay
+import kotlinx.coroutines.CoroutineScope
 
-class PermissionRequester(private val activity: MainActivity) {
+class PermissionRequester(private val activity: MainActivity) : suspend (CoroutineScope) -> Unit {
 
-    suspend operator fun invoke() {
+    override suspend fun invoke(scope: CoroutineScope) {
         delay(2000)
 
         val permissionsNeeded = mutableListOf<String>()

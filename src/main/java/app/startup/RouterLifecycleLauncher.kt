@@ -10,7 +10,7 @@ import kotlinx.coroutines.CoroutineScope
  */
 internal class RouterLifecycleLauncher(private val activity: MainRouterActivity) : suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(scope: CoroutineScope) {
-        val state = Lifecycle.State.DESTROYED
+        val state = Lifecycle.State.STARTED
         h(activity, RouterStateCollector(activity))
     }
 }

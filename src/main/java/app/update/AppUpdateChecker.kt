@@ -41,7 +41,7 @@ internal class AppUpdateChecker(
         } else {
             0
         }
-        val response = ApiClientProvider.api().updateManifest(
+        val response = ApiClientProvider.get().updateManifest(
             appId,
             abi,
             versionName,

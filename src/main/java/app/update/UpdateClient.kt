@@ -6,8 +6,8 @@ import com.galvara.app.player.PlayerService
 import java.io.File
 
 class UpdateClient(
-    private val context: PlayerService,
-    private val providerAuthority: String,
+    val service: PlayerService,
+    val providerAuthority: String,
 ) {
 
     suspend fun downloadUpdate(data: UpdateManifestData): File? {
@@ -27,7 +27,7 @@ class UpdateClient(
 
         return try {
 
-            val updatesDir = File(context.cacheDir, "updates")
+            val updatesDir = File(service.cacheDir, "updates")
             updatesDir.mkdirs()
 
             val localFile = File(updatesDir, "update-r$releaseId-$abi.apk")
@@ -52,7 +52,7 @@ class UpdateClient(
     }
 
     suspend fun sendUpdateReport(
-        deviceId: String,
+        appId: String,
         releaseId: Int?,
         status: String,
         message: String,
@@ -64,7 +64,7 @@ class UpdateClient(
         val api = ApiClientProvider.get()
 
         val fields = mapOf(
-            "device_id" to deviceId,
+            "device_id" to appId,
             "release_id" to (releaseId ?: 0).toString(),
             "status" to status,
             "message" to message,

@@ -17,7 +17,7 @@ public final class ApiResponseContinuation extends m1.c_2 {
     public int label;
     public String requestToken;
 
-    public ApiResponseContinuation(PlayerService service, k1.c_2 completion) {
+    public ApiResponseContinuation(PlayerService service, kotlin.coroutines.Continuation completion) {
         super(completion);
         this.service = service;
     }

@@ -21,8 +21,8 @@ internal suspend fun PlayerService.ApplyDeviceStatus(status: String, config: Dev
             playbackStateMachine.state = PlaybackState.ONLINE_WAITING_CONFIG
             _playerState.emit(
                 WaitingPendingAssignmentState(
-                    deviceId = deviceId,
-                    message = message.ifBlank { "Equipo pendiente de asignacion en panel." }
+                    deviceId,
+                    message.ifBlank { "Equipo pendiente de asignacion en panel." }
                 )
             )
             sendHeartbeat(false, status)
@@ -38,8 +38,8 @@ internal suspend fun PlayerService.ApplyDeviceStatus(status: String, config: Dev
             playbackStateMachine.state = PlaybackState.ONLINE_WAITING_CONFIG
             _playerState.emit(
                 WaitingExpiredState(
-                    deviceId = deviceId,
-                    message = message.ifBlank { "Servicio vencido. Renueva en panel para continuar." }
+                    deviceId,
+                    message.ifBlank { "Servicio vencido. Renueva en panel para continuar." }
                 )
             )
             sendHeartbeat(false, status)
@@ -55,8 +55,8 @@ internal suspend fun PlayerService.ApplyDeviceStatus(status: String, config: Dev
             playbackStateMachine.state = PlaybackState.ONLINE_WAITING_CONFIG
             _playerState.emit(
                 WaitingTrialExpiredState(
-                    deviceId = deviceId,
-                    message = message.ifBlank { "La demo de 15 dias vencio. Activa el equipo desde panel." }
+                    deviceId,
+                    message.ifBlank { "La demo de 15 dias vencio. Activa el equipo desde panel." }
                 )
             )
             sendHeartbeat(false, status)
@@ -72,8 +72,8 @@ internal suspend fun PlayerService.ApplyDeviceStatus(status: String, config: Dev
             playbackStateMachine.state = PlaybackState.ONLINE_WAITING_CONFIG
             _playerState.emit(
                 WaitingSuspendedState(
-                    deviceId = deviceId,
-                    message = message.ifBlank { "Equipo suspendido desde panel." }
+                    deviceId,
+                    message.ifBlank { "Equipo suspendido desde panel." }
                 )
             )
             sendHeartbeat(false, status)
@@ -91,10 +91,10 @@ internal suspend fun PlayerService.ApplyDeviceStatus(status: String, config: Dev
         playbackStateMachine.state = PlaybackState.FAULT_RECOVERY
         _playerState.emit(
             NetworkErrorState(
-                retryInSeconds = errorPollSeconds.toInt(),
-                deviceId = deviceId,
-                errorCode = "NET-05",
-                message = "Respuesta no valida de la API: $message"
+                errorPollSeconds.toInt(),
+                deviceId,
+                "NET-05",
+                "Respuesta no valida de la API: $message"
             )
         )
         lastNetCode = "NET-05"
@@ -112,7 +112,7 @@ internal suspend fun PlayerService.ApplyDeviceStatus(status: String, config: Dev
         resetHls404RecoveryState()
         lastAppliedOnlineSignature = ""
         playbackStateMachine.state = PlaybackState.ONLINE_WAITING_CONFIG
-        _playerState.emit(WaitingStreamConfigState(deviceId = deviceId))
+        _playerState.emit(WaitingStreamConfigState(deviceId))
         sendHeartbeat(false, "no_stream")
         scheduleCheck(120, true)
         return
@@ -121,8 +121,8 @@ internal suspend fun PlayerService.ApplyDeviceStatus(status: String, config: Dev
     // A blank resolved protocol still builds a route, labelled default_exo and unknown, instead of
     // failing.
     val route = EngineRoute(
-        reason = if (resolvedProtocol.isNotBlank()) "protocol=$resolvedProtocol" else "default_exo",
-        protocolLabel = resolvedProtocol.ifBlank { "unknown" }
+        if (resolvedProtocol.isNotBlank()) "protocol=$resolvedProtocol" else "default_exo",
+        resolvedProtocol.ifBlank { "unknown" }
     )
     val signature = buildOnlineSignature(url, config, route)
     // Restart only when the mode, the state or the config and route signature differ. An unchanged

@@ -13,7 +13,7 @@ public final class CheckFailureContinuation extends m1.c_2 {
     public int label;
     public String savedUrl, savedToken;
 
-    public CheckFailureContinuation(PlayerService service, k1.c_2 completion) {
+    public CheckFailureContinuation(PlayerService service, kotlin.coroutines.Continuation completion) {
         super(completion);
         this.service = service;
     }

@@ -7,5 +7,5 @@ public final class CurrentRef {
     /**
      * volatile lets other threads read the latest assigned state without locking.
      */
-    public volatile PlaybackState current;
+    public volatile PlaybackState state;
 }

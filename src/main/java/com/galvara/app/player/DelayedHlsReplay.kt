@@ -10,9 +10,9 @@ internal suspend fun PlayerService.DelayedHlsReplay(delayMs: Long, url: String) 
     delay(delayMs)
     lastHls404ReplayAtMs = System.currentTimeMillis()
     orchestrator.play(
-        streamUrl = url,
-        protocolHint = lastDeviceConfig?.protocol,
-        modeHint = lastDeviceConfig?.mode
+        url,
+        lastDeviceConfig?.protocol,
+        lastDeviceConfig?.mode
     )
     lastDecoderMode = "hardware_preferred"
     lastSourceFactory = orchestrator.currentSourceFactory

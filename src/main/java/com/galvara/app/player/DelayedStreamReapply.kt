@@ -9,9 +9,9 @@ internal suspend fun PlayerService.DelayedStreamReapply(delayMs: Long) {
     delay(delayMs)
     val url = currentStreamUrl ?: return
     orchestrator.play(
-        streamUrl = url,
-        protocolHint = lastDeviceConfig?.protocol,
-        modeHint = lastDeviceConfig?.mode
+        url,
+        lastDeviceConfig?.protocol,
+        lastDeviceConfig?.mode
     )
     lastDecoderMode = "hardware_preferred"
     lastSourceFactory = orchestrator.currentSourceFactory

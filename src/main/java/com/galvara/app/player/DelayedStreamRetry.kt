@@ -9,9 +9,9 @@ internal suspend fun PlayerService.DelayedStreamRetry() {
     delay(3_000)
     val url = currentStreamUrl ?: return
     orchestrator.play(
-        streamUrl = url,
-        protocolHint = lastDeviceConfig?.protocol,
-        modeHint = lastDeviceConfig?.mode
+        url,
+        lastDeviceConfig?.protocol,
+        lastDeviceConfig?.mode
     )
     lastDecoderMode = "hardware_preferred"
     lastSourceFactory = orchestrator.currentSourceFactory

@@ -1,7 +1,7 @@
 package com.galvara.app.player
 
 import android.util.Log
-import app.api.ApiClientProvider
+import app.network.ApiClientProvider
 import app.device.HeartbeatInfo
 
 internal class HeartbeatReporter(
@@ -53,7 +53,7 @@ internal class HeartbeatReporter(
         }
 
         try {
-            val api = ApiClientProvider.provideServerApi()
+            val api = ApiClientProvider.get()
             val response = api.heartbeatTvbox(payload)
 
             // Side effects need both an HTTP success and ok == true in the body.

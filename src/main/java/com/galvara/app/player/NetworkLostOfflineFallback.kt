@@ -1,8 +1,12 @@
 package com.galvara.app.player
 
+import kotlinx.coroutines.CoroutineScope
+
 internal class NetworkLostOfflineFallback(
     private val service: PlayerService,
-) {
+) : suspend (CoroutineScope) -> Unit {
+    override suspend fun invoke(scope: CoroutineScope) = invoke()
+
     /**
      * Maneja pérdida de conexión de red
      */

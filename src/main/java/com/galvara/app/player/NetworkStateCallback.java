@@ -18,11 +18,11 @@ public final class NetworkStateCallback extends ConnectivityManager.NetworkCallb
         u1.h_2.e("network", network);
         // The flag is set before recovery starts, so recovery sees the network as up.
         this.playerService.isNetworkAvailable = true;
-        C1.Q_2 debounceJob = this.playerService.networkLostDebounceJob;
+        kotlinx.coroutines.Job debounceJob = this.playerService.networkLostDebounceJob;
         // Cancels any pending loss debounce, so an earlier drop cannot switch to offline after
         // reconnecting.
         if (debounceJob != null) {
-            debounceJob.w(null);
+            debounceJob.cancel(null);
         }
         this.playerService.recoverOnlineNow();
     }

@@ -6,28 +6,28 @@ package com.galvara.app.player;
 public final class OfflineRecoveryContinuation extends m1.h_2 implements t1.p_2 {
     public final PlayerService service;
 
-    public OfflineRecoveryContinuation(PlayerService playerService, k1.c_2 continuation) {
+    public OfflineRecoveryContinuation(PlayerService playerService, kotlin.coroutines.Continuation continuation) {
         super(continuation);
         this.service = playerService;
     }
 
     @Override
-    public final k1.c_2 create(Object obj, k1.c_2 continuation) {
+    public final kotlin.coroutines.Continuation create(Object obj, kotlin.coroutines.Continuation continuation) {
         return new OfflineRecoveryContinuation(this.service, continuation);
     }
 
     @Override // t1.p_2
     public final Object e(Object obj, Object obj2) {
         // Each run builds a fresh instance, so no state is carried over from an earlier launch.
-        OfflineRecoveryContinuation continuation = (OfflineRecoveryContinuation) create((C1.t_2) obj, (k1.c_2) obj2);
-        g1.i unit = g1.i.a;
+        OfflineRecoveryContinuation continuation = (OfflineRecoveryContinuation) create((kotlinx.coroutines.CoroutineScope) obj, (kotlin.coroutines.Continuation) obj2);
+        kotlin.Unit unit = kotlin.Unit.INSTANCE;
         continuation.invokeSuspend(unit);
         return unit;
     }
 
     @Override
     public final Object invokeSuspend(Object obj) {
-        l1.a_2 coroutineSuspended = l1.a_2.COROUTINE_SUSPENDED;
+        Object coroutineSuspended = kotlin.coroutines.intrinsics.IntrinsicsKt.getCOROUTINE_SUSPENDED();
         X1.b_2.Z(obj);
         // Leave offline playback and announce that online recovery has started.
         if (this.service.playbackStateMachine.state == PlaybackState.OFFLINE_PLAYING || this.service.playbackStateMachine.state == PlaybackState.OFFLINE_SCANNING) {
@@ -42,6 +42,6 @@ public final class OfflineRecoveryContinuation extends m1.h_2 implements t1.p_2 
             offlinePlaybackController.stop();
             ((E1.f_2) this.service._playerState).d(RecoveredState.INSTANCE);
         }
-        return g1.i.a;
+        return kotlin.Unit.INSTANCE;
     }
 }

@@ -9,7 +9,7 @@ public final class OfflineScanRefreshContinuation extends m1.c_2 {
     public final PlayerService service;
     public Object result;
 
-    public OfflineScanRefreshContinuation(PlayerService playerService, k1.c_2 continuation) {
+    public OfflineScanRefreshContinuation(PlayerService playerService, kotlin.coroutines.Continuation continuation) {
         super(continuation);
         this.service = playerService;
     }

@@ -9,7 +9,7 @@ public final class PerformCheckContinuation extends m1.c_2 {
     public final PlayerService service;
     public Object result;
 
-    public PerformCheckContinuation(PlayerService playerService, k1.c_2 continuation) {
+    public PerformCheckContinuation(PlayerService playerService, kotlin.coroutines.Continuation continuation) {
         super(continuation);
         this.service = playerService;
     }

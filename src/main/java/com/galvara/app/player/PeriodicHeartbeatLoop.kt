@@ -10,8 +10,8 @@ internal class PeriodicHeartbeatLoop(
         // The first beat comes 8–20 s after start.
         delay(Random.nextLong(8_000L, 20_001L))
         while (true) {
-            val playing = service.playbackStateMachine.current == PlaybackState.ONLINE_PLAYING || 
-                          service.playbackStateMachine.current == PlaybackState.OFFLINE_PLAYING
+            val playing = service.playbackStateMachine.state == PlaybackState.ONLINE_PLAYING || 
+                          service.playbackStateMachine.state == PlaybackState.OFFLINE_PLAYING
             val source = if (service.playbackMode == "online") service.currentStreamUrl ?: "stream" else "offline"
             
             service.sendHeartbeat(playing, source)

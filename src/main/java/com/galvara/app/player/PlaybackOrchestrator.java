@@ -49,7 +49,7 @@ public final class PlaybackOrchestrator {
     public final Player.Listener playerListener;
 
     public final E1.f_2 playerHolder;
-    public final C0.f_2 playerState;
+    public final kotlinx.coroutines.flow.StateFlow playerState;
     public final DefaultBandwidthMeter bandwidthMeter;
     public final OfflineRepository mediaSourceProvider;
 
@@ -69,7 +69,7 @@ public final class PlaybackOrchestrator {
         this.service = service;
         this.playerListener = playerListener;
         playerHolder = E1.g_2.a(null);
-        playerState = new C0.f_2(2, playerHolder);
+        playerState = kotlinx.coroutines.flow.FlowKt.asStateFlow(playerHolder);
         bandwidthMeter = new DefaultBandwidthMeter.Builder(service).build();
         h_2.d("build(...)", bandwidthMeter);
         mediaSourceProvider = new OfflineRepository(service, bandwidthMeter);

@@ -16,7 +16,7 @@ public final class PlayerConnectivityReceiver extends BroadcastReceiver {
 
     @Override // android.content.BroadcastReceiver
     public final void onReceive(Context context, Intent intent) {
-        OfflineMediaScanner offlineRepository;
+        OfflineRepository offlineRepository;
         offlineRepository = this.playerService.offlineRepository;
         // An unset repository ends in a throw, so the flag below is never skipped silently.
         if (offlineRepository == null) {
@@ -24,13 +24,13 @@ public final class PlayerConnectivityReceiver extends BroadcastReceiver {
             throw null;
         }
         // Mark the offline media so the next scan runs again.
-        offlineRepository.needsRescan = true;
+        offlineRepository.dirty = true;
         // While online, the flag alone is enough; the fallback coroutine is launched only when
         // offline.
         if (this.playerService.isNetworkAvailable) {
             return;
         }
-        androidx.lifecycle.r_2 lifecycleScope = androidx.lifecycle.T_2.e(this.playerService);
-        C1.w_2.f(lifecycleScope, I1.d_2.h, new StorageChangedFallback(this.playerService, null), 2);
+        androidx.lifecycle.LifecycleCoroutineScope lifecycleScope = androidx.lifecycle.T_2.e(this.playerService);
+        C1.w_2.f(lifecycleScope, I1.d_2.h, (scope, continuation) -> StorageChangedFallbackKt.StorageChangedFallback(this.playerService, continuation), 2);
     }
 }

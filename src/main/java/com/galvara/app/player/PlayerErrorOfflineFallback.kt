@@ -1,8 +1,12 @@
 package com.galvara.app.player
 
+import kotlinx.coroutines.CoroutineScope
+
 internal class PlayerErrorOfflineFallback(
     private val service: PlayerService,
-) {
+) : suspend (CoroutineScope) -> Unit {
+    override suspend fun invoke(scope: CoroutineScope) = invoke()
+
     /**
      * Maneja errores del reproductor entrando en modo offline
      */

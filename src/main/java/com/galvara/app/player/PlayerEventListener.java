@@ -52,11 +52,11 @@ public final class PlayerEventListener implements Player.Listener {
         // Order matters: offline mode and missing network take priority over every online
         // recovery, including the HLS 404 fast path.
         if (u1.h_2.a(this.service.playbackMode, "offline")) {
-            C1.w_2.f(androidx.lifecycle.T_2.e(this.service), I1.d_2.h, new PlayerErrorOfflineFallback(this.service, null), 2);
+            C1.w_2.f(androidx.lifecycle.T_2.e(this.service), I1.d_2.h, new PlayerErrorOfflineFallback(this.service), 2);
             return;
         }
         if (!this.service.isNetworkAvailable) {
-            C1.w_2.f(androidx.lifecycle.T_2.e(this.service), I1.d_2.h, new NetworkLostOfflineFallback(this.service, null), 2);
+            C1.w_2.f(androidx.lifecycle.T_2.e(this.service), I1.d_2.h, new NetworkLostOfflineFallback(this.service), 2);
             return;
         }
         if (this.service.shouldHandleHls404Fast(error)) {

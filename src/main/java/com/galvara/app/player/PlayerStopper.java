@@ -14,11 +14,11 @@ public final class PlayerStopper {
     }
 
     /**
-     * Stops the player from getOrCreatePlayer. A null player is skipped, so the call then does
+     * Stops the current player of the holder. A null player is skipped, so the call then does
      * nothing.
      */
     public final void stop() {
-        Player player = (ExoPlayer) this.orchestrator.playerHolder.getOrCreatePlayer();
+        Player player = (ExoPlayer) this.orchestrator.playerHolder.b();
         if (player != null) {
             player.stop();
         }

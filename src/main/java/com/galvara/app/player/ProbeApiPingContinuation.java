@@ -9,7 +9,7 @@ public final class ProbeApiPingContinuation extends m1.c_2 {
     public final PlayerService service;
     public Object result;
 
-    public ProbeApiPingContinuation(PlayerService playerService, k1.c_2 continuation) {
+    public ProbeApiPingContinuation(PlayerService playerService, kotlin.coroutines.Continuation continuation) {
         super(continuation);
         this.service = playerService;
     }

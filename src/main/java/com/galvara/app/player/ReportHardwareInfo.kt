@@ -2,7 +2,7 @@ package com.galvara.app.player
 
 import android.content.SharedPreferences
 import app.device.DeviceHardwareInfo
-import network.ApiClientProvider
+import app.network.ApiClientProvider
 
 /**
  * MAC and local IP are always sent empty. Prefs are written only on a successful response. Any
@@ -13,7 +13,7 @@ internal suspend fun PlayerService.ReportHardwareInfo(
     prefs: SharedPreferences
 ) {
     try {
-        val response = ApiClientProvider.serverApi().hardwareTvbox(
+        val response = ApiClientProvider.get().hardwareTvbox(
             mapOf(
                 "device_id" to deviceId,
                 "hardware_model" to deviceInfo.hardwareModel,

@@ -10,16 +10,16 @@ internal suspend fun PlayerService.RestartPlayerAfterFailures() {
     delay(1_000)
     val url = currentStreamUrl ?: return
     orchestrator.play(
-        streamUrl = url,
-        protocolHint = lastDeviceConfig?.protocol,
-        modeHint = lastDeviceConfig?.mode
+        url,
+        lastDeviceConfig?.protocol,
+        lastDeviceConfig?.mode
     )
     lastDecoderMode = "default"
     lastSourceFactory = orchestrator.currentSourceFactory
     _playerState.emit(
         PlaybackRecoveringState(
-            message = "Reiniciando reproductor tras fallas repetidas.",
-            attempt = 5
+            "Reiniciando reproductor tras fallas repetidas.",
+            5
         )
     )
     publishDiagnostics()

@@ -17,19 +17,19 @@ internal class UpdateCheckLoop(
                 if (!service.deviceId.isBlank() && service.isNetworkAvailable) {
                     // Solo se permite instalar si no hay reproducción online activa o tras varios aplazamientos
                     val allowInstallNow = service.playbackMode != "online" ||
-                                          service.playbackStateMachine.current != PlaybackState.ONLINE_PLAYING ||
+                                          service.playbackStateMachine.state != PlaybackState.ONLINE_PLAYING ||
                                           service.otaDeferredPolls >= 2
                     
                     val result = withContext(Dispatchers.IO) {
                         AppUpdateChecker(
-                            stateStore = service.updateManager,
-                            deviceId = service.deviceId,
-                            allowInstallNow = allowInstallNow,
-                        ).invoke()
+                            repository = service.updateManager,
+                            appId = service.deviceId,
+                            immediate = allowInstallNow,
+                        ).invoke(this)
                     }
                     
                     service.updateStatus = result.status
-                    service.updateTarget = result.target
+                    service.updateTarget = result.latestVersion
                     // This counts consecutive deferrals, and any other status resets it. At two,
                     // install is allowed during online playback.
                     service.otaDeferredPolls = if (result.status == "deferred") service.otaDeferredPolls + 1 else 0

@@ -6,11 +6,10 @@ import C.i;
 
 import C0.f_2;
 
-import C1.X_2;
-import C1.d0_2;
+import kotlinx.coroutines.Job;
 import C1.w_2;
 
-import L.k_2;
+import kiosk.KioskManager;
 import L.w0_2;
 import L.y0_2;
 import L.z0_2;
@@ -33,14 +32,15 @@ import androidx.annotation.Nullable;
 import androidx.annotation.OptIn;
 import androidx.lifecycle.T_2;
 import androidx.lifecycle.U_2;
-import androidx.lifecycle.c0_2;
+import androidx.lifecycle.ViewModelLazy;
 import androidx.media3.common.util.UnstableApi;
 import androidx.media3.ui.PlayerView;
 
 import app.routing.PlaybackMode;
 import app.startup.ExoPlayerHideDelay;
 import app.startup.ExoPlayerLifecycleLauncher;
-import app.startup.ExoPlayerViewModelProducer;
+import app.startup.MainViewModelProvider;
+import app.startup.PlaybackConfig;
 import app.startup.MainRouterState;
 
 import com.galvara.app.R;
@@ -56,24 +56,24 @@ import java.util.Locale;
 public final class ExoPlayerActivity extends j {
 
     public i binding;
-    public d0_2 messageJob;
+    public Job messageJob;
     public boolean redirected;
-    public k_2 kioskManager;
+    public KioskManager kioskManager;
     public PlayerOutcome playerOutcome = RecoveredState.INSTANCE;
     public SupportDiagnostics diagnostics = new SupportDiagnostics(67108863);
 
     @NonNull
-    public final c0_2 viewModel;
+    private final ViewModelLazy<MainRouterState> viewModel;
 
     /**
      * Note the argument order: store, factory, then extras. It differs from the order the
      * producers are created in. The view model is resolved on first getValue.
      */
     public ExoPlayerActivity() {
-        ExoPlayerViewModelProducer factoryProducer = new ExoPlayerViewModelProducer(this, 0);
-        ExoPlayerViewModelProducer storeProducer = new ExoPlayerViewModelProducer(this, 1);
-        ExoPlayerViewModelProducer extrasProducer = new ExoPlayerViewModelProducer(this, 2);
-        viewModel = new c0_2(
+        MainViewModelProvider factoryProducer = new MainViewModelProvider(this, 0);
+        MainViewModelProvider storeProducer = new MainViewModelProvider(this, 1);
+        MainViewModelProvider extrasProducer = new MainViewModelProvider(this, 2);
+        viewModel = new ViewModelLazy(
             u1.k_2.a(MainRouterState.class),
             storeProducer,
             factoryProducer,
@@ -90,7 +90,7 @@ public final class ExoPlayerActivity extends j {
     public final void onBackPressed() {
         // kioskManager is set in onCreate. A back press before that reaches h_2.h.
         if (kioskManager != null) {
-            kioskManager.u(new U_2(4, this));
+            kioskManager.handleBackPress(new U_2(4, this));
         } else {
             u1.h_2.h("kioskManager");
             throw null;
@@ -113,7 +113,7 @@ public final class ExoPlayerActivity extends j {
                 FrameLayout layout = (FrameLayout) rootView;
                 binding = new i(layout, tvExoPlayerMessage, vPlayer);
                 setContentView(layout);
-                kioskManager = new k_2(this);
+                kioskManager = new KioskManager(this);
                 // 128 is FLAG_KEEP_SCREEN_ON, which keeps the display on during playback.
                 getWindow().addFlags(128);
                 // Shows over the lock screen and turns the screen on when the activity starts.
@@ -136,9 +136,9 @@ public final class ExoPlayerActivity extends j {
                 controller.C();
                 controller.e0();
                 if (kioskManager != null) {
-                    kioskManager.b();
-                    getViewModel().e(this);
-                    w_2.f(T_2.e(this), null, new ExoPlayerLifecycleLauncher(this, null), 3);
+                    kioskManager.enforceKiosk();
+                    getViewModel().attach(this);
+                    w_2.f(T_2.e(this), null, new ExoPlayerLifecycleLauncher(this), 3);
                     return;
                 } else {
                     u1.h_2.h("kioskManager");
@@ -153,11 +153,11 @@ public final class ExoPlayerActivity extends j {
     @Override
     public final void onDestroy() {
         super.onDestroy();
-        X_2 job = messageJob;
+        Job job = messageJob;
         if (job != null) {
-            job.w(null);
+            job.cancel(null);
         }
-        getViewModel().f(this);
+        getViewModel().detach(this);
     }
 
     @Override
@@ -184,7 +184,7 @@ public final class ExoPlayerActivity extends j {
         controller.C();
         controller.e0();
         if (kioskManager != null) {
-            kioskManager.b();
+            kioskManager.enforceKiosk();
             redirectIfNotExoVideo();
         } else {
             u1.h_2.h("kioskManager");
@@ -224,9 +224,9 @@ public final class ExoPlayerActivity extends j {
      * then still refers to the earlier job after w(null).
      */
     public final void showMessage(int seconds, @NonNull String message) {
-        X_2 job = messageJob;
+        Job job = messageJob;
         if (job != null) {
-            job.w(null);
+            job.cancel(null);
         }
         if (binding == null) {
             u1.h_2.h("binding");
@@ -243,10 +243,22 @@ public final class ExoPlayerActivity extends j {
             messageJob = w_2.f(
                 T_2.e(this),
                 null,
-                new ExoPlayerHideDelay(seconds, this, null),
+                new ExoPlayerHideDelay(seconds, this),
                 3
             );
         }
+    }
+
+    /**
+     * Shows the service's player in vPlayer and clears the loading message.
+     */
+    public final void setupExoPlayer(@NonNull PlaybackConfig config) {
+        if (binding == null) {
+            u1.h_2.h("binding");
+            throw null;
+        }
+        binding.h.setPlayer(getViewModel().servicePlayer());
+        binding.g.setVisibility(View.GONE);
     }
 
     private void superOnBackPressed() {

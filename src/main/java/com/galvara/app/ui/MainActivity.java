@@ -3,8 +3,7 @@ package com.galvara.app.ui;
 import B1.c_2;
 import B1.e;
 
-import C1.X_2;
-import C1.d0_2;
+import kotlinx.coroutines.Job;
 import C1.w_2;
 
 import D.f_2;
@@ -62,6 +61,7 @@ import app.startup.MainActivityLifecycleLauncher;
 import app.startup.MainActivityStartupCollector;
 import app.startup.MainRouterState;
 import app.startup.MainViewModelProvider;
+import app.startup.PlaybackConfig;
 import app.startup.PermissionRequester;
 import app.startup.RetryCountdown;
 
@@ -87,7 +87,7 @@ public final class MainActivity extends j {
      * MainActivity uses the same MainRouterState type as MainRouterActivity: it attaches in
      * onCreate and detaches in onDestroy.
      */
-    public final ViewModelLazy viewModel = new ViewModelLazy(
+    private final ViewModelLazy<MainRouterState> viewModel = new ViewModelLazy(
             k_2.a(MainRouterState.class),
             new MainViewModelProvider(this, 1),
             new MainViewModelProvider(this, 0),
@@ -97,19 +97,19 @@ public final class MainActivity extends j {
      * Holds the HideViewDelay launch from showMessage. A newer message calls w(null) on it before
      * replacing it, and onDestroy does the same.
      */
-    public d0_2 redirectJob;
+    public Job redirectJob;
 
     /**
      * Set by showKioskMode to the ClockUpdater launch. onDestroy calls w(null) on it and then
      * clears it.
      */
-    public d0_2 kioskJob;
+    public Job kioskJob;
 
     /**
      * Set only when showKioskMode gets a positive retrySeconds. It is cleared in onDestroy after
      * w(null).
      */
-    public d0_2 countdownJob;
+    public Job countdownJob;
 
     /**
      * Dismissed in onDestroy when non-null.
@@ -253,9 +253,9 @@ public final class MainActivity extends j {
                                                                     // Attached before the three w_2.f launches below;
                                                                     // onDestroy detaches it.
                                                                     getViewModel().attach(this);
-                                                                    w_2.f(LifecycleOwnerKt.getLifecycleScope(this), null, new MainActivityLifecycleCollector(this, null), 3);
-                                                                    w_2.f(LifecycleOwnerKt.getLifecycleScope(this), null, new MainActivityLifecycleLauncher(this, null), 3);
-                                                                    w_2.f(LifecycleOwnerKt.getLifecycleScope(this), null, new MainActivityStartupCollector(this, null), 3);
+                                                                    w_2.f(LifecycleOwnerKt.getLifecycleScope(this), null, new MainActivityLifecycleCollector(this), 3);
+                                                                    w_2.f(LifecycleOwnerKt.getLifecycleScope(this), null, new MainActivityLifecycleLauncher(this), 3);
+                                                                    w_2.f(LifecycleOwnerKt.getLifecycleScope(this), null, new MainActivityStartupCollector(this), 3);
                                                                     return;
                                                                 }
                                                             }
@@ -282,22 +282,22 @@ public final class MainActivity extends j {
         super.onDestroy();
         // super.onDestroy runs first. After it, each job still held gets w(null), the dialog is
         // dismissed and the view model is detached.
-        X_2 redirectJob = this.redirectJob;
+        Job redirectJob = this.redirectJob;
         if (redirectJob != null) {
-            redirectJob.w(null);
+            redirectJob.cancel(null);
         }
         g_2 alertDialog = this.dialog;
         if (alertDialog != null) {
             alertDialog.dismiss();
         }
         getViewModel().detach(this);
-        X_2 kioskJob = this.kioskJob;
+        Job kioskJob = this.kioskJob;
         if (kioskJob != null) {
-            kioskJob.w(null);
+            kioskJob.cancel(null);
         }
-        X_2 countdownJob = this.countdownJob;
+        Job countdownJob = this.countdownJob;
         if (countdownJob != null) {
-            countdownJob.w(null);
+            countdownJob.cancel(null);
         }
         // Only kioskJob and countdownJob are cleared here; redirectJob keeps its reference.
         this.kioskJob = null;
@@ -346,7 +346,7 @@ public final class MainActivity extends j {
             // below.
             if (!arrayList.isEmpty()) {
                 // Algún permiso fue denegado
-                w_2.f(LifecycleOwnerKt.getLifecycleScope(this), null, new PermissionRequester(this, null), 3);
+                w_2.f(LifecycleOwnerKt.getLifecycleScope(this), null, new PermissionRequester(this), 3);
                 return;
             }
             // Todos los permisos concedidos: avisar al servicio de reproducción
@@ -428,7 +428,7 @@ public final class MainActivity extends j {
 
         // kioskJob is overwritten on every call, so onDestroy acts only on the latest ClockUpdater
         // launch.
-        kioskJob = w_2.f(LifecycleOwnerKt.getLifecycleScope(this), null, new ClockUpdater(this, null), 3);
+        kioskJob = w_2.f(LifecycleOwnerKt.getLifecycleScope(this), null, new ClockUpdater(this), 3);
 
         // A null, zero or negative retrySeconds hides countdownView and starts no RetryCountdown.
         // For example, 30 shows the view and starts RetryCountdown with 30.
@@ -450,8 +450,20 @@ public final class MainActivity extends j {
             activityMainBinding6.countdownView.setVisibility(View.VISIBLE);
 
             int remaining = retrySeconds;
-            countdownJob = w_2.f(LifecycleOwnerKt.getLifecycleScope(this), null, new RetryCountdown(remaining, this, null), 3);
+            countdownJob = w_2.f(LifecycleOwnerKt.getLifecycleScope(this), null, new RetryCountdown(remaining, this), 3);
         }
+    }
+
+    /**
+     * Shows what an active licence plays: the stream (or page) URL under the clock.
+     */
+    public final void setupUi(PlaybackConfig config) {
+        ActivityMainBinding activityMainBinding = binding;
+        if (activityMainBinding == null) {
+            h_2.h("binding");
+            throw null;
+        }
+        activityMainBinding.textPlayback.setText(config.getSourceUrl());
     }
 
     /**
@@ -460,9 +472,9 @@ public final class MainActivity extends j {
      */
     public final void showMessage(int seconds, String message) {
         // Any earlier delay gets w(null) before the text changes, even when the new seconds is 0.
-        X_2 redirectJob = this.redirectJob;
+        Job redirectJob = this.redirectJob;
         if (redirectJob != null) {
-            redirectJob.w(null);
+            redirectJob.cancel(null);
         }
         ActivityMainBinding activityMainBinding = binding;
         if (activityMainBinding == null) {
@@ -477,7 +489,7 @@ public final class MainActivity extends j {
         }
         activityMainBinding2.messageView.setText(message);
         if (seconds > 0) {
-            this.redirectJob = w_2.f(LifecycleOwnerKt.getLifecycleScope(this), null, new HideViewDelay(seconds, this, null), 3);
+            this.redirectJob = w_2.f(LifecycleOwnerKt.getLifecycleScope(this), null, new HideViewDelay(seconds, this), 3);
         }
     }
 

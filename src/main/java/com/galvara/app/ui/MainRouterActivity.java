@@ -36,11 +36,13 @@ import h.j;
 
 import app.startup.MainRouterLifecycleCollector;
 import app.startup.MainRouterState;
-import presentation.MainRouterViewModelProvider;
+import app.startup.MainViewModelProvider;
+import com.galvara.app.R;
+import databinding.ActivityMainRouterBinding;
 import app.startup.RouterLifecycleLauncher;
 
 import app.routing.RouteDecision;
-import routing.RouteTarget;
+import app.routing.RouteTarget;
 
 import u1.h_2;
 import u1.k_2;
@@ -76,16 +78,18 @@ public final class MainRouterActivity extends j {
 
     public long lastLaunchTime;
 
-    public final ViewModelLazy viewModel = new ViewModelLazy(
+    public ActivityMainRouterBinding binding;
+
+    public final ViewModelLazy<MainRouterState> viewModel = new ViewModelLazy(
             k_2.a(MainRouterState.class),
-            new MainRouterViewModelProvider(this, 1),
-            new MainRouterViewModelProvider(this, 0),
-            new MainRouterViewModelProvider(this, 2));
+            new MainViewModelProvider(this, 1),
+            new MainViewModelProvider(this, 0),
+            new MainViewModelProvider(this, 2));
 
     public MainRouterActivity() {
         super();
         // Starts as RecoveredState.instance, one of the two states that navigate waits on.
-        this.route = RecoveredState.instance;
+        this.route = RecoveredState.INSTANCE;
         this.playerState = new SupportDiagnostics(67108863);
         this.lastRouteKey = "";
         this.createdAt = System.currentTimeMillis();
@@ -184,6 +188,7 @@ public final class MainRouterActivity extends j {
         }
         // The root must be a FrameLayout, or this cast throws ClassCastException.
         setContentView((FrameLayout) inflate);
+        this.binding = new ActivityMainRouterBinding((FrameLayout) inflate, inflate.findViewById(R.id.hostname), inflate.findViewById(R.id.txtStatus));
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         this.setShowWhenLocked(true);
         this.setTurnScreenOn(true);
@@ -204,8 +209,8 @@ public final class MainRouterActivity extends j {
         ((MainRouterState) this.viewModel.getValue()).attach(this);
         // The view model is attached just above, before these launches, and is detached in
         // onDestroy.
-        w_2.f(LifecycleOwnerKt.getLifecycleScope(this), null, new RouterLifecycleLauncher(this, null), 3);
-        w_2.f(LifecycleOwnerKt.getLifecycleScope(this), null, new MainRouterLifecycleCollector(this, null), 3);
+        w_2.f(LifecycleOwnerKt.getLifecycleScope(this), null, new RouterLifecycleLauncher(this), 3);
+        w_2.f(LifecycleOwnerKt.getLifecycleScope(this), null, new MainRouterLifecycleCollector(this), 3);
     }
 
     @Override

@@ -1,17 +1,16 @@
 package com.galvara.app.ui;
 
-import B1.TextUtils;
+import B1.e;
 
-import C0.DecorViewWrapper;
+import C0.f_2;
 
-import C1.CoroutineBuilders;
-import C1.CoroutineJob;
-import C1.JobHandle;
+import C1.w_2;
+import kotlinx.coroutines.Job;
 
 import L.InsetsControllerApi30;
 import L.InsetsControllerApi35;
 import L.InsetsControllerBase;
-import L.KioskManager;
+import kiosk.KioskManager;
 
 import S1.InsetsController;
 
@@ -33,14 +32,14 @@ import androidx.lifecycle.ViewModelLazy;
 import com.galvara.app.player.IdleState;
 import com.galvara.app.player.NetworkErrorState;
 import com.galvara.app.player.PlaybackEngine;
-import com.galvara.app.player.PlaybackInfo;
 import com.galvara.app.player.PlaybackRecoveringState;
 import com.galvara.app.player.PlayerOutcome;
 import com.galvara.app.player.PlayingOfflineState;
 import com.galvara.app.player.PlayingOnlineState;
+import com.galvara.app.player.SupportDiagnostics;
 import com.galvara.app.player.WaitingStreamConfigState;
 
-import h.CompatActivity;
+import h.j;
 
 import java.util.Locale;
 
@@ -49,42 +48,42 @@ import r0.RadioPlayerBinding;
 import s0.RetryCounter;
 import s0.StatusUi;
 
-import u1.ClassReferences;
+import u1.k_2;
 
 import app.startup.MainRouterState;
 import app.startup.PlaybackInfoCollector;
 import app.startup.PlayerStateCollector;
 import app.startup.UiUpdateCollector;
-import app.startup.ViewModelLambda;
+import app.startup.MainViewModelProvider;
 
-import app.routing.RouteType;
+import app.routing.RouteTarget;
 
 /**
  * Full-screen radio status screen. It keeps the display in kiosk mode, shows the player state as
  * text, and hands off to MainRouterActivity once the resolved route is no longer radio.
  */
-public final class RadioPlayerActivity extends CompatActivity {
+public final class RadioPlayerActivity extends j {
    public RadioPlayerBinding binding;
    public final ViewModelLazy viewModel;
    public final RetryCounter retryCounter;
    public PlayerOutcome playerState;
-   public PlaybackInfo playbackInfo;
+   public SupportDiagnostics playbackInfo;
    public KioskManager kioskManager;
    public boolean redirected;
-   public CoroutineJob stateJob;
-   public CoroutineJob resumeJob;
+   public Job stateJob;
+   public Job resumeJob;
    public static final int $stable = 0;
 
    public RadioPlayerActivity() {
-      ViewModelLambda factoryProducer = new ViewModelLambda(this, 0);
+      MainViewModelProvider factoryProducer = new MainViewModelProvider(this, 0);
       // The view model is created lazily on the first getValue() call, so the constructor only
       // wires up the producers. The first access happens in onCreate, after the activity is
       // attached.
-      this.viewModel = new ViewModelLazy(ClassReferences.kotlinClass(MainRouterState.class), new ViewModelLambda(this, 1), factoryProducer, new ViewModelLambda(this, 2));
+      this.viewModel = new ViewModelLazy(k_2.a(MainRouterState.class), new MainViewModelProvider(this, 1), factoryProducer, new MainViewModelProvider(this, 2));
       this.retryCounter = new RetryCounter();
       this.playerState = IdleState.INSTANCE;
       // every field takes its default value
-      this.playbackInfo = new PlaybackInfo(67108863);
+      this.playbackInfo = new SupportDiagnostics(67108863);
    }
 
    /**
@@ -102,7 +101,7 @@ public final class RadioPlayerActivity extends CompatActivity {
     */
    public static final void renderStatus(RadioPlayerActivity activity) {
       PlayerOutcome state = activity.playerState;
-      PlaybackInfo info = activity.playbackInfo;
+      SupportDiagnostics info = activity.playbackInfo;
       RetryCounter counter = activity.retryCounter;
       StatusUi status;
       if (state instanceof PlayingOnlineState) {
@@ -120,7 +119,7 @@ public final class RadioPlayerActivity extends CompatActivity {
             // For example, attempt 3 shows 15s, and attempt 12 reaches 60s. From attempt 13 on,
             // the raw delay of 65s or more is shown as 60s.
             int shownDelay = delay <= 60 ? delay : maxDelay;
-            String message = "Sin red (" + ((NetworkErrorState) state).reason + "). Reintento en " + shownDelay + "s...";
+            String message = "Sin red (" + ((NetworkErrorState) state).netCode + "). Reintento en " + shownDelay + "s...";
             status = new StatusUi("RECONECTANDO", message, true);
          } else if (state instanceof PlaybackRecoveringState) {
             // This grows the same way as the network-error branch and shares the same counter, so
@@ -135,7 +134,7 @@ public final class RadioPlayerActivity extends CompatActivity {
                     true);
          } else {
             // Uses fixed text when the collected status message is blank.
-            String message = !TextUtils.isBlank(info.statusMessage) ? info.statusMessage : "Validando estado de radio...";
+            String message = !e.E0(info.lastApiMessage) ? info.lastApiMessage : "Validando estado de radio...";
             status = new StatusUi("VALIDANDO", message, true);
          }
       }
@@ -150,13 +149,13 @@ public final class RadioPlayerActivity extends CompatActivity {
       if (!busy) {
          PlayerOutcome current = activity.playerState;
          if (current instanceof PlayingOnlineState || current instanceof PlayingOfflineState) {
-            JobHandle job = activity.resumeJob;
+            Job job = activity.resumeJob;
             if (job == null || !job.isActive()) {
-               JobHandle previous = activity.resumeJob;
+               Job previous = activity.resumeJob;
                if (previous != null) {
                   previous.cancel(null);
                }
-               activity.resumeJob = CoroutineBuilders.launch(LifecycleOwnerKt.getLifecycleScope(activity), null, new UiUpdateCollector(activity, null), 3);
+               activity.resumeJob = w_2.f(LifecycleOwnerKt.getLifecycleScope(activity), null, new UiUpdateCollector(activity), 3);
             }
          }
       }
@@ -215,7 +214,7 @@ public final class RadioPlayerActivity extends CompatActivity {
                                        InsetsController.setDecorFitsSystemWindows(this.getWindow(), false);
                                        Window window = this.getWindow();
                                        View decorView = this.getWindow().getDecorView();
-                                       DecorViewWrapper wrapper = new DecorViewWrapper(decorView);
+                                       f_2 wrapper = new f_2(decorView);
                                        int sdk = Build.VERSION.SDK_INT;
                                        InsetsController controller;
                                        // Picks the insets controller by API level: 35 and up, 30
@@ -229,18 +228,18 @@ public final class RadioPlayerActivity extends CompatActivity {
                                        }
                                        controller.hideSystemBars();
                                        controller.showBarsBySwipe();
-                                       this.kioskManager.applyKioskMode();
-                                       ((MainRouterState) this.viewModel.getValue()).navigate(this);
+                                       this.kioskManager.enforceKiosk();
+                                       ((MainRouterState) this.viewModel.getValue()).attach(this);
                                        // Any earlier state collector is cancelled first, so only
                                        // one job writes playerState.
-                                       JobHandle job = this.stateJob;
+                                       Job job = this.stateJob;
                                        if (job != null) {
                                           job.cancel(null);
                                        }
-                                       this.stateJob = CoroutineBuilders.launch(LifecycleOwnerKt.getLifecycleScope(this), null, new PlayerStateCollector(this, null), 3);
+                                       this.stateJob = w_2.f(LifecycleOwnerKt.getLifecycleScope(this), null, new PlayerStateCollector(this), 3);
                                        // This collector's job is not stored in a field. It ends
                                        // only when the lifecycle scope is cancelled.
-                                       CoroutineBuilders.launch(LifecycleOwnerKt.getLifecycleScope(this), null, new PlaybackInfoCollector(this, null), 3);
+                                       w_2.f(LifecycleOwnerKt.getLifecycleScope(this), null, new PlaybackInfoCollector(this), 3);
                                        return;
                                     }
                                  }
@@ -268,7 +267,7 @@ public final class RadioPlayerActivity extends CompatActivity {
       InsetsController.setDecorFitsSystemWindows(this.getWindow(), false);
       Window window = this.getWindow();
       View decorView = this.getWindow().getDecorView();
-      DecorViewWrapper wrapper = new DecorViewWrapper(decorView);
+      f_2 wrapper = new f_2(decorView);
       int sdk = Build.VERSION.SDK_INT;
       InsetsController controller;
       if (sdk >= 35) {
@@ -280,24 +279,24 @@ public final class RadioPlayerActivity extends CompatActivity {
       }
       controller.hideSystemBars();
       controller.showBarsBySwipe();
-      this.kioskManager.applyKioskMode();
+      this.kioskManager.enforceKiosk();
       // Checks the route on every return to the foreground, so a mode change made while paused
       // still leads to a redirect.
       this.checkRadioMode();
       // Replaces any running UI update job so that only one runs while resumed. onPause cancels it
       // again.
-      JobHandle job = this.resumeJob;
+      Job job = this.resumeJob;
       if (job != null) {
          job.cancel(null);
       }
 
-      this.resumeJob = CoroutineBuilders.launch(LifecycleOwnerKt.getLifecycleScope(this), null, new UiUpdateCollector(this, null), 3);
+      this.resumeJob = w_2.f(LifecycleOwnerKt.getLifecycleScope(this), null, new UiUpdateCollector(this), 3);
    }
 
    @Override
    public final void onPause() {
       super.onPause();
-      JobHandle job = this.resumeJob;
+      Job job = this.resumeJob;
       if (job != null) {
          job.cancel(null);
       }
@@ -308,24 +307,24 @@ public final class RadioPlayerActivity extends CompatActivity {
    public final void onDestroy() {
       super.onDestroy();
       // Both jobs are cancelled before the view model releases this activity.
-      JobHandle job = this.stateJob;
+      Job job = this.stateJob;
       if (job != null) {
          job.cancel(null);
       }
 
-      JobHandle uiJob = this.resumeJob;
+      Job uiJob = this.resumeJob;
       if (uiJob != null) {
          uiJob.cancel(null);
       }
 
-      ((MainRouterState) this.viewModel.getValue()).release(this);
+      ((MainRouterState) this.viewModel.getValue()).detach(this);
    }
 
    @Override
    public final void onBackPressed() {
       // Back presses go through the kiosk manager. Default back handling runs only if the manager
       // invokes the callback.
-      this.kioskManager.handleBackPressed(new androidx.lifecycle.U_2(6, this));
+      this.kioskManager.handleBackPress(new androidx.lifecycle.U_2(6, this));
    }
 
    // leaves for the main router once the resolved route is no longer radio
@@ -333,13 +332,13 @@ public final class RadioPlayerActivity extends CompatActivity {
       // The redirected flag keeps the router from being started twice. A finishing or destroyed
       // activity never redirects.
       if (!this.redirected && !this.isFinishing() && !this.isDestroyed()) {
-         String mode = TextUtils.trim(this.playbackInfo.lastMode).toString().toLowerCase(Locale.ROOT);
+         String mode = e.K0(this.playbackInfo.lastMode).toString().toLowerCase(Locale.ROOT);
          // A blank lastMode never triggers a redirect, whatever the player state.
-         if (!TextUtils.isBlank(mode)) {
+         if (!e.E0(mode)) {
             PlayerOutcome state = this.playerState;
-            PlaybackInfo info = this.playbackInfo;
+            SupportDiagnostics info = this.playbackInfo;
             PlaybackEngine engine = PlaybackEngine.EXO;
-            if (RouteResolver.resolve(state, info).route != RouteType.RADIO) {
+            if (RouteResolver.resolve(state, info).target != RouteTarget.RADIO) {
                this.redirected = true;
                Intent intent = new Intent(this, MainRouterActivity.class);
                intent.addFlags(536870912);

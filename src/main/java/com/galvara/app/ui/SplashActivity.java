@@ -1,8 +1,8 @@
 package com.galvara.app.ui;
 
-import C1.CoroutineBuilders;
+import C1.w_2;
 
-import Y.ActivityContract;
+import androidx.activity.result.contract.ActivityResultContracts;
 
 import android.content.ActivityNotFoundException;
 import android.content.Intent;
@@ -14,9 +14,9 @@ import android.provider.Settings;
 import androidx.core.app.ActivityCompat;
 import androidx.lifecycle.LifecycleOwnerKt;
 
-import d.ResultLauncher;
+import androidx.activity.result.ActivityResultLauncher;
 
-import h.CompatActivity;
+import h.j;
 
 import java.util.ArrayList;
 
@@ -27,12 +27,12 @@ import app.startup.PermissionCallback;
  * Entry screen. It requests any runtime permissions still missing, then the overlay permission,
  * and then moves on to the main screen.
  */
-public final class SplashActivity extends CompatActivity {
+public final class SplashActivity extends j {
    public static final int $stable = 0;
    public boolean navigated;
    public boolean overlaySettingsOpened;
-   public final ResultLauncher permissionLauncher = this.registerForResult(new ActivityContract(1), new PermissionCallback(this, 0));
-   public final ResultLauncher overlayLauncher = this.registerForResult(new ActivityContract(2), new PermissionCallback(this, 1));
+   public final ActivityResultLauncher permissionLauncher = this.registerForResult(new ActivityResultContracts.RequestMultiplePermissions(), new PermissionCallback(this, 0));
+   public final ActivityResultLauncher overlayLauncher = this.registerForResult(new ActivityResultContracts.StartActivityForResult(), new PermissionCallback(this, 1));
 
    @Override
    public final void onCreate(Bundle savedInstanceState) {
@@ -90,7 +90,7 @@ public final class SplashActivity extends CompatActivity {
       // activity is finishing, are ignored.
       if (!this.navigated && !this.isFinishing() && !this.isDestroyed()) {
          this.navigated = true;
-         CoroutineBuilders.launch(LifecycleOwnerKt.getLifecycleScope(this), null, new GoToMainCoroutine(this, null), 3);
+         w_2.f(LifecycleOwnerKt.getLifecycleScope(this), null, new GoToMainCoroutine(this), 3);
       }
 
    }

@@ -1,0 +1,191 @@
+package app.host;
+
+import android.app.Activity;
+import android.app.Application;
+import android.app.Service;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.net.ConnectivityManager;
+import android.os.Looper;
+import android.provider.Settings;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowApplication;
+import org.robolectric.shadows.ShadowSettings;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+import java.util.Objects;
+
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * The host's part of starting the app here, with Robolectric standing in for Android: it delivers
+ * BOOT_COMPLETED, starts the activities and services the app starts, grants the permission and
+ * overlay requests as a user would, and runs the main looper and the clock for host.seconds,
+ * printing the screen in front, its visible texts and the service's outcomes as they change.
+ * Run by run/start.sh; it is not part of the test suite.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class AppHost {
+    private final List<ActivityController<? extends Activity>> activities = new ArrayList<>();
+    private Service service;
+    private String lastScreen = "";
+    private String lastOutcome = "";
+    private final List<ShadowActivity.PermissionsRequest> answered = new ArrayList<>();
+
+    @Test
+    public void run() throws Exception {
+        int seconds = Integer.getInteger("host.seconds", 60);
+        Application app = RuntimeEnvironment.getApplication();
+        ShadowApplication shadowApp = shadowOf(app);
+        if (Boolean.getBoolean("host.offline")) {
+            ConnectivityManager cm = app.getSystemService(ConnectivityManager.class);
+            shadowOf(cm).setDefaultNetworkActive(false);
+            shadowOf(cm).setActiveNetworkInfo(null);
+        }
+        String media = System.getProperty("host.media", "");
+        if (!media.isEmpty()) {
+            File[] files = Objects.requireNonNull(new File(media).listFiles(), media);
+            for (File file : files) {
+                if (file.isFile()) {
+                    Files.copy(file.toPath(), new File(app.getFilesDir(), file.getName()).toPath());
+                }
+            }
+        }
+        say("host", "BOOT_COMPLETED");
+        app.sendBroadcast(new Intent(Intent.ACTION_BOOT_COMPLETED).setPackage(app.getPackageName()));
+        for (int step = 0; step < seconds * 10; step++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            startWhatWasStarted(shadowApp);
+            answerRequests();
+            report();
+            Thread.sleep(20);
+        }
+        say("host", "stopped after " + seconds + " s");
+    }
+
+    private void startWhatWasStarted(ShadowApplication shadowApp) {
+        Intent started;
+        while ((started = shadowApp.getNextStartedService()) != null) {
+            ComponentName component = started.getComponent();
+            if (component == null) continue;
+            if (service == null) {
+                service = Robolectric.buildService(load(component).asSubclass(Service.class), started).create().get();
+                say("host", "service " + component.getShortClassName() + " created");
+            }
+            service.onStartCommand(started, 0, 1);
+        }
+        while ((started = shadowApp.getNextStartedActivity()) != null) {
+            start(started);
+        }
+        for (ActivityController<? extends Activity> controller : new ArrayList<>(activities)) {
+            while ((started = shadowOf(controller.get()).getNextStartedActivity()) != null) {
+                start(started);
+            }
+        }
+        activities.removeIf(controller -> {
+            if (!controller.get().isFinishing()) return false;
+            controller.pause().stop().destroy();
+            return true;
+        });
+    }
+
+    private void start(Intent intent) {
+        ComponentName component = intent.getComponent();
+        if (component == null || !component.getPackageName().equals(RuntimeEnvironment.getApplication().getPackageName())) {
+            say("host", "not opened: " + intent);
+            return;
+        }
+        if (!activities.isEmpty()) {
+            activities.get(activities.size() - 1).pause().stop();
+        }
+        activities.add(Robolectric.buildActivity(load(component).asSubclass(Activity.class), intent).setup());
+    }
+
+    /** Grants runtime permissions and the overlay permission, as a user pressing "allow" would. */
+    private void answerRequests() {
+        for (ActivityController<? extends Activity> controller : activities) {
+            Activity activity = controller.get();
+            ShadowActivity shadow = shadowOf(activity);
+            ShadowActivity.PermissionsRequest asked = shadow.getLastRequestedPermission();
+            if (asked != null && !answered.contains(asked)) {
+                answered.add(asked);
+                shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(asked.requestedPermissions);
+                int[] results = new int[asked.requestedPermissions.length];
+                Arrays.fill(results, PackageManager.PERMISSION_GRANTED);
+                say("host", "permissions granted " + String.join(",", asked.requestedPermissions));
+                activity.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, results);
+            }
+            ShadowActivity.IntentForResult request;
+            while ((request = shadow.getNextStartedActivityForResult()) != null) {
+                if (Settings.ACTION_MANAGE_OVERLAY_PERMISSION.equals(request.intent.getAction())) {
+                    ShadowSettings.setCanDrawOverlays(true);
+                    say("host", "overlay permission granted");
+                    shadow.receiveResult(request.intent, Activity.RESULT_OK, new Intent());
+                } else {
+                    say("host", "not answered: " + request.intent);
+                }
+            }
+        }
+    }
+
+    private void report() throws Exception {
+        if (!activities.isEmpty()) {
+            Activity front = activities.get(activities.size() - 1).get();
+            StringBuilder texts = new StringBuilder();
+            collectTexts(front.getWindow().getDecorView(), texts);
+            String screen = front.getClass().getSimpleName() + texts;
+            if (!screen.equals(lastScreen)) {
+                lastScreen = screen;
+                say("screen", screen);
+            }
+        }
+        if (service != null) {
+            Object flow = service.getClass().getMethod("get_playerState").invoke(service);
+            String outcome = String.valueOf(flow.getClass().getMethod("getValue").invoke(flow));
+            if (!outcome.equals(lastOutcome)) {
+                lastOutcome = outcome;
+                say("outcome", outcome);
+            }
+        }
+    }
+
+    private static void collectTexts(View view, StringBuilder out) {
+        if (view.getVisibility() != View.VISIBLE) return;
+        if (view instanceof TextView) {
+            CharSequence text = ((TextView) view).getText();
+            if (text != null && text.length() > 0) out.append(" | ").append(text);
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) collectTexts(group.getChildAt(i), out);
+        }
+    }
+
+    private static Class<?> load(ComponentName component) {
+        try {
+            return Class.forName(component.getClassName());
+        } catch (ClassNotFoundException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    private static void say(String what, String text) {
+        System.out.printf("[%s] %s%n", what, text);
+    }
+}

@@ -1,0 +1,5 @@
+package L;
+
+/** Marker interface of BaseConstraintLayout. */
+public interface n_2 {
+}

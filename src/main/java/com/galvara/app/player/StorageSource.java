@@ -1,0 +1,10 @@
+package com.galvara.app.player;
+
+/**
+ * Storage an offline scan found its files on.
+ */
+public enum StorageSource {
+    NONE,
+    USB,
+    INTERNAL
+}

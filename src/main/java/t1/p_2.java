@@ -1,0 +1,13 @@
+package t1;
+
+import kotlin.jvm.functions.Function2;
+
+/** Function2 whose body is e(x, y). */
+public interface p_2 extends Function2<Object, Object, Object> {
+    Object e(Object first, Object second);
+
+    @Override
+    default Object invoke(Object first, Object second) {
+        return e(first, second);
+    }
+}
