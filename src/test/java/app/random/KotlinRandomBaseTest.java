@@ -9,7 +9,11 @@ import java.util.List;
 import java.util.Random;
 
 import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
 
+// Under Robolectric: the platform check reads android.os.Build, which only its sandbox can load.
+@RunWith(RobolectricTestRunner.class)
 public class KotlinRandomBaseTest {
     /** Answers nextBits with bitsValue and nextInt with intValue, recording the bit counts asked. */
     static final class FixedRandom extends KotlinRandomBase {

@@ -5,7 +5,13 @@ import android.content.pm.PackageManager
 import android.content.pm.Signature
 import android.content.pm.SigningInfo
 import app.network.ApiClientProvider
+import com.galvara.app.player.PlaybackState
 import com.galvara.app.player.PlayerService
+import com.galvara.app.player.UpdateCheckLoop
+import kotlinx.coroutines.CancellableContinuation
+import kotlinx.coroutines.CoroutineDispatcher
+import kotlinx.coroutines.Delay
+import kotlinx.coroutines.InternalCoroutinesApi
 import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -27,6 +33,8 @@ import panel.PanelStub
 import java.io.ByteArrayOutputStream
 import java.io.File
 import java.io.PrintStream
+import kotlin.coroutines.CoroutineContext
+import kotlin.coroutines.resume
 
 /** The OTA stages of AppUpdateChecker against the panel stand-in; its log shows the reports the box sends. */
 @RunWith(RobolectricTestRunner::class)
@@ -117,5 +125,28 @@ class AppUpdateCheckerTest {
         assertEquals(Intent.ACTION_VIEW, intent.action)
         assertEquals("application/vnd.android.package-archive", intent.type)
         assertEquals("com.galvara.app.fileprovider", intent.data?.authority)
+    }
+
+    @Test fun onlinePlaybackDefersAtMostTwoPolls() {
+        record.writeText("""{"status":"pending","config":{},"release":${release()}}""")
+        val service = Robolectric.buildService(PlayerService::class.java).create().get()
+        service.deviceId = "box-1"
+        service.isNetworkAvailable = true
+        service.playbackStateMachine.state = PlaybackState.ONLINE_PLAYING
+        val statuses = mutableListOf<String>()
+        runBlocking(SkipDelays(4) { statuses += service.updateStatus }) { runCatching { UpdateCheckLoop(service)() } }
+        assertEquals(listOf("", "deferred", "deferred", "failed"), statuses)
+        assertTrue(reports().last().contains("error_code=APK_INCOMPATIBLE"))
+    }
+
+    /** Runs the loop without waiting: each delay returns at once, the last one cancels it. */
+    @OptIn(InternalCoroutinesApi::class)
+    private class SkipDelays(private val delays: Int, private val onDelay: () -> Unit) : CoroutineDispatcher(), Delay {
+        private var count = 0
+        override fun dispatch(context: CoroutineContext, block: Runnable) = block.run()
+        override fun scheduleResumeAfterDelay(timeMillis: Long, continuation: CancellableContinuation<Unit>) {
+            onDelay()
+            if (++count >= delays) continuation.cancel() else continuation.resume(Unit)
+        }
     }
 }

@@ -258,6 +258,7 @@ class PlayerService : LifecycleService() {
         config?.poll?.errorSeconds?.takeIf { it > 0 }?.let { errorPollSeconds = it.toLong() }
         lifecycleScope.launch { reportHardware(force = false) }
         applyCommands(config?.commands)
+        publishDiagnostics()
         ApplyDeviceStatus(envelope.status ?: "", config, envelope.message ?: "")
     }
 
@@ -585,6 +586,7 @@ class PlayerService : LifecycleService() {
             @Suppress("UNCHECKED_CAST")
             val recovery = OfflineRecoveryContinuation(this@PlayerService, null) as suspend CoroutineScope.() -> Unit
             lifecycleScope.launch(block = recovery).join()
+            if (playbackStateMachine.state == PlaybackState.RECOVERING_ONLINE) playbackMode = "online"
             if (wasOffline) performCheck()
         }
     }

@@ -14,6 +14,7 @@ import com.galvara.app.player.IdleState;
 import com.galvara.app.player.NetworkErrorState;
 import com.galvara.app.player.PlayerOutcome;
 import com.galvara.app.player.PlayingOfflineState;
+import com.galvara.app.player.PlayerService;
 import com.galvara.app.player.PlayingOnlineState;
 import com.galvara.app.player.RecoveredState;
 import com.galvara.app.player.SupportDiagnostics;
@@ -23,6 +24,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
 public class MainRouterActivityTest {
@@ -69,6 +71,23 @@ public class MainRouterActivityTest {
     @Test
     public void waitsForAModeWhileTheStartStateHolds() {
         assertNull(routed(RecoveredState.INSTANCE, ""));
+    }
+
+    @Test
+    public void statusObserverShowsTheDeviceAndOpensThePlayerOnClick() {
+        android.app.Application app = RuntimeEnvironment.getApplication();
+        PlayerService service = Robolectric.buildService(PlayerService.class).get();
+        shadowOf(app).setComponentNameAndServiceForBindService(new android.content.ComponentName(app, PlayerService.class),
+                service.onBind(new android.content.Intent(app, PlayerService.class)));
+        MainRouterActivity router = Robolectric.buildActivity(MainRouterActivity.class).setup().get();
+        service.getDiagnosticsState().setValue(diag("", "expired"));
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertEquals(android.os.Build.MODEL, router.binding.hostname.getText().toString());
+        assertNull(shadowOf(router).getNextStartedActivity());
+        router.binding.txtStatus.performClick();
+        android.content.Intent next = shadowOf(router).getNextStartedActivity();
+        assertEquals(ExoPlayerActivity.class, classOf(next));
+        assertTrue(next.getBooleanExtra("is_event", false));
     }
 
     @Test
