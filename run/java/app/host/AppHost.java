@@ -5,13 +5,17 @@ import android.app.Application;
 import android.app.Service;
 import android.content.ComponentName;
 import android.content.Intent;
+import android.content.ServiceConnection;
 import android.content.pm.PackageManager;
 import android.net.ConnectivityManager;
+import android.os.IBinder;
 import android.os.Looper;
 import android.provider.Settings;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
+
+import com.galvara.app.player.PlayerService;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -82,19 +86,19 @@ public class AppHost {
     private void startWhatWasStarted(ShadowApplication shadowApp) {
         Intent started;
         while ((started = shadowApp.getNextStartedService()) != null) {
-            ComponentName component = started.getComponent();
-            if (component == null) continue;
-            if (service == null) {
-                service = Robolectric.buildService(load(component).asSubclass(Service.class), started).create().get();
-                say("host", "service " + component.getShortClassName() + " created");
-            }
-            service.onStartCommand(started, 0, 1);
+            createService(shadowApp, started).onStartCommand(started, 0, 1);
+        }
+        if (service == null && !shadowApp.getBoundServiceConnections().isEmpty()) {
+            createService(shadowApp, new Intent(RuntimeEnvironment.getApplication(), PlayerService.class));
         }
         while ((started = shadowApp.getNextStartedActivity()) != null) {
-            start(started);
-        }
-        for (ActivityController<? extends Activity> controller : new ArrayList<>(activities)) {
-            while ((started = shadowOf(controller.get()).getNextStartedActivity()) != null) {
+            if (Settings.ACTION_MANAGE_OVERLAY_PERMISSION.equals(started.getAction()) && !activities.isEmpty()) {
+                ShadowSettings.setCanDrawOverlays(true);
+                say("host", "overlay permission granted");
+                shadowOf(front()).receiveResult(started, Activity.RESULT_OK, new Intent());
+            } else if (isPermissionRequest(started)) {
+                continue; // answered through the activity's permission request below
+            } else {
                 start(started);
             }
         }
@@ -103,6 +107,21 @@ public class AppHost {
             controller.pause().stop().destroy();
             return true;
         });
+    }
+
+    /** Creates the service once; like BIND_AUTO_CREATE, clients bound before it get its binder when it is up. */
+    private Service createService(ShadowApplication shadowApp, Intent intent) {
+        if (service == null) {
+            service = Robolectric.buildService(PlayerService.class, intent).create().get();
+            ComponentName component = new ComponentName(service, PlayerService.class);
+            IBinder binder = service.onBind(intent);
+            shadowApp.setComponentNameAndServiceForBindService(component, binder);
+            for (ServiceConnection connection : shadowApp.getBoundServiceConnections()) {
+                connection.onServiceConnected(component, binder);
+            }
+            say("host", "service PlayerService created");
+        }
+        return service;
     }
 
     private void start(Intent intent) {
@@ -131,33 +150,35 @@ public class AppHost {
                 say("host", "permissions granted " + String.join(",", asked.requestedPermissions));
                 activity.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, results);
             }
-            ShadowActivity.IntentForResult request;
-            while ((request = shadow.getNextStartedActivityForResult()) != null) {
-                if (Settings.ACTION_MANAGE_OVERLAY_PERMISSION.equals(request.intent.getAction())) {
-                    ShadowSettings.setCanDrawOverlays(true);
-                    say("host", "overlay permission granted");
-                    shadow.receiveResult(request.intent, Activity.RESULT_OK, new Intent());
-                } else {
-                    say("host", "not answered: " + request.intent);
-                }
+            while (shadow.getNextStartedActivityForResult() != null) {
+                // the same starts as above, already handled there
             }
         }
     }
 
-    private void report() throws Exception {
+    private static boolean isPermissionRequest(Intent intent) {
+        return "android.content.pm.action.REQUEST_PERMISSIONS".equals(intent.getAction());
+    }
+
+    private Activity front() {
+        return activities.get(activities.size() - 1).get();
+    }
+
+    private void report() {
         if (!activities.isEmpty()) {
-            Activity front = activities.get(activities.size() - 1).get();
+            Activity front = front();
             StringBuilder texts = new StringBuilder();
             collectTexts(front.getWindow().getDecorView(), texts);
             String screen = front.getClass().getSimpleName() + texts;
-            if (!screen.equals(lastScreen)) {
-                lastScreen = screen;
+            // The clock and countdown ticking alone is no change worth a line.
+            String key = screen.replaceAll("\\d", "");
+            if (!key.equals(lastScreen)) {
+                lastScreen = key;
                 say("screen", screen);
             }
         }
         if (service != null) {
-            Object flow = service.getClass().getMethod("get_playerState").invoke(service);
-            String outcome = String.valueOf(flow.getClass().getMethod("getValue").invoke(flow));
+            String outcome = String.valueOf(((PlayerService) service)._playerState.getValue());
             if (!outcome.equals(lastOutcome)) {
                 lastOutcome = outcome;
                 say("outcome", outcome);
@@ -169,7 +190,7 @@ public class AppHost {
         if (view.getVisibility() != View.VISIBLE) return;
         if (view instanceof TextView) {
             CharSequence text = ((TextView) view).getText();
-            if (text != null && text.length() > 0) out.append(" | ").append(text);
+            if (text != null && text.length() > 0) out.append(" | ").append(text.toString().replaceAll("\\s*\n\\s*", " / "));
         }
         if (view instanceof ViewGroup) {
             ViewGroup group = (ViewGroup) view;
