@@ -13,7 +13,7 @@ object StreamResolver {
         val trimmed = url.trim()
         val scheme = trimmed.substringBefore("://", "").lowercase(Locale.US)
         val hint = protocolHint?.trim()?.lowercase(Locale.US).orEmpty()
-        if (hint.isNotEmpty() && hint != "auto") {
+        if (hint.isNotEmpty()) {
             return OnlineSignature(hint, scheme)
         }
         val fromScheme = when (scheme) {

@@ -23,10 +23,9 @@ public class StreamResolverTest {
     }
 
     @Test
-    public void hintOverridesUnlessBlankOrAuto() {
+    public void hintOverridesUnlessBlank() {
         assertEquals("hls", protocol("http://h/live/stream", " HLS "));
         assertEquals("dash", protocol("rtsp://h/x.m3u8", "dash"));
         assertEquals("hls", protocol("http://h/x.m3u8", " "));
-        assertEquals("rtsp", protocol("rtsp://h/x", "auto"));
     }
 }

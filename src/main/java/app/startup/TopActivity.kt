@@ -13,6 +13,6 @@ class TopActivity : AppCompatActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_top)
-        findViewById<TextView>(R.id.topMessage).text = intent.getStringExtra("message").orEmpty()
+        findViewById<TextView>(R.id.topMessage)?.text = intent.getStringExtra("message").orEmpty()
     }
 }
