@@ -150,9 +150,6 @@ public class AppHost {
                 say("host", "permissions granted " + String.join(",", asked.requestedPermissions));
                 activity.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, results);
             }
-            while (shadow.getNextStartedActivityForResult() != null) {
-                // the same starts as above, already handled there
-            }
         }
     }
 
