@@ -20,7 +20,8 @@ import java.util.Locale;
  * Decides which screen shows the service's outcome. The configured mode (diagnostics lastMode)
  * picks radio ("radio"/"audio") or video (any other value). A blocked licence goes to the messages
  * screen; otherwise radio mode stays on the radio screen, and in video mode (or with no mode yet)
- * a playing stream goes to the video screen, as does a starting player once the mode is video.
+ * a playing stream goes to the video screen, as does a starting player once the mode is video and
+ * the licence (diagnostics lastApiStatus) is active or trial_active.
  */
 public final class RouteResolver {
     private RouteResolver() {
@@ -44,7 +45,9 @@ public final class RouteResolver {
         if (mode.isEmpty()) {
             return new RouteDecision(RouteTarget.MAIN, "no_mode", PlaybackMode.MESSAGES, protocol, "none", streamHash);
         }
-        if (outcome instanceof IdleState || outcome instanceof RecoveredState) {
+        String status = diagnostics.lastApiStatus == null ? "" : diagnostics.lastApiStatus.trim();
+        boolean licensed = status.equals("active") || status.equals("trial_active");
+        if (licensed && (outcome instanceof IdleState || outcome instanceof RecoveredState)) {
             return new RouteDecision(RouteTarget.EXOPLAYER, "mode_video", PlaybackMode.EXO_VIDEO, protocol, "exo", streamHash);
         }
         return new RouteDecision(RouteTarget.MAIN, "video_not_online", PlaybackMode.MESSAGES, protocol, "none", streamHash);

@@ -16,8 +16,9 @@ internal class RouterStateCollector(private val activity: MainRouterActivity) : 
         val stateHolder = activity.viewModel.value.stateHolder
         // navigate waits up to 12 s for a mode; this call comes when that wait is over
         scope.launch { delay(12_000L); MainRouterActivity.navigate(activity) }
-        // The current outcome first, so that the first route sees it together with the diagnostics
+        // The current outcome and diagnostics first, so that the first route sees them together
         activity.route = stateHolder.state.first()
+        activity.playerState = activity.viewModel.value.diagnostics.first()
         scope.launch { activity.viewModel.value.diagnostics.collect(RouterObserver(activity, 0)) }
         // Collects the router state until the surrounding scope is cancelled
         stateHolder.state.collect(RouterObserver(activity, 1))

@@ -6,8 +6,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Application;
-import android.content.ComponentName;
 import android.content.Intent;
 import android.os.Looper;
 
@@ -21,7 +19,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
 public class ExoPlayerActivityTest {
@@ -44,10 +41,7 @@ public class ExoPlayerActivityTest {
 
     @Test
     public void inactiveLicenceFromTheServiceShowsTopActivity() {
-        Application app = RuntimeEnvironment.getApplication();
-        PlayerService service = Robolectric.buildService(PlayerService.class).get();
-        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, PlayerService.class),
-                service.onBind(new Intent(app, PlayerService.class)));
+        PlayerService service = MainRouterActivityTest.boundService();
         ExoPlayerActivity video = Robolectric.buildActivity(ExoPlayerActivity.class).setup().get();
         service.getDiagnosticsState().setValue(MainRouterActivityTest.diag("tv", "expired"));
         shadowOf(Looper.getMainLooper()).idle();
@@ -55,6 +49,15 @@ public class ExoPlayerActivityTest {
         assertEquals(TopActivity.class.getName(), top.getComponent().getClassName());
         assertEquals(TopMessages.LICENCIA_INACTIVA_PLAYER, top.getStringExtra("message"));
         assertTrue(video.isFinishing());
+
+        TopActivity warning = Robolectric.buildActivity(TopActivity.class, top).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(shadowOf(warning).getNextStartedActivity());
+        service.getDiagnosticsState().setValue(MainRouterActivityTest.diag("tv", "active"));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(MainRouterActivity.class.getName(),
+                shadowOf(warning).getNextStartedActivity().getComponent().getClassName());
+        assertTrue(warning.isFinishing());
     }
 
     @Test

@@ -41,9 +41,13 @@ public class MainRouterActivityTest {
     }
 
     private static Class<?> routed(PlayerOutcome outcome, String mode) {
+        return routed(outcome, diag(mode));
+    }
+
+    private static Class<?> routed(PlayerOutcome outcome, SupportDiagnostics diagnostics) {
         MainRouterActivity router = Robolectric.buildActivity(MainRouterActivity.class).setup().get();
         router.route = outcome;
-        new RouterObserver(router, 0).a(diag(mode));
+        new RouterObserver(router, 0).a(diagnostics);
         android.content.Intent next = shadowOf(router).getNextStartedActivity();
         if (next == null) {
             return null;
@@ -69,16 +73,38 @@ public class MainRouterActivityTest {
     }
 
     @Test
+    public void theStartOutcomeOpensTheVideoScreenOnlyWithALicence() {
+        assertEquals(MainActivity.class, routed(IdleState.INSTANCE, diag("tv", "pending")));
+        assertEquals(ExoPlayerActivity.class, routed(IdleState.INSTANCE, diag("tv", "trial_active")));
+    }
+
+    @Test
+    public void aRouterOpenedWhileRadioPlaysFirstRoutesToTheRadioScreen() {
+        PlayerService service = boundService();
+        service._playerState.setValue(ONLINE);
+        service.getDiagnosticsState().setValue(diag("radio", "active"));
+        MainRouterActivity router = Robolectric.buildActivity(MainRouterActivity.class).setup().get();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertEquals(RadioPlayerActivity.class, classOf(shadowOf(router).getNextStartedActivity()));
+        assertNull(shadowOf(router).getNextStartedActivity());
+    }
+
+    static PlayerService boundService() {
+        android.app.Application app = RuntimeEnvironment.getApplication();
+        PlayerService service = Robolectric.buildService(PlayerService.class).get();
+        shadowOf(app).setComponentNameAndServiceForBindService(new android.content.ComponentName(app, PlayerService.class),
+                service.onBind(new android.content.Intent(app, PlayerService.class)));
+        return service;
+    }
+
+    @Test
     public void waitsForAModeWhileTheStartStateHolds() {
         assertNull(routed(RecoveredState.INSTANCE, ""));
     }
 
     @Test
     public void statusObserverShowsTheDeviceAndOpensThePlayerOnClick() {
-        android.app.Application app = RuntimeEnvironment.getApplication();
-        PlayerService service = Robolectric.buildService(PlayerService.class).get();
-        shadowOf(app).setComponentNameAndServiceForBindService(new android.content.ComponentName(app, PlayerService.class),
-                service.onBind(new android.content.Intent(app, PlayerService.class)));
+        PlayerService service = boundService();
         MainRouterActivity router = Robolectric.buildActivity(MainRouterActivity.class).setup().get();
         service.getDiagnosticsState().setValue(diag("", "expired"));
         shadowOf(android.os.Looper.getMainLooper()).idle();
@@ -93,7 +119,6 @@ public class MainRouterActivityTest {
     @Test
     public void decisionPerOutcomeAndMode() {
         check(IdleState.INSTANCE, "", RouteTarget.MAIN, PlaybackMode.MESSAGES);
-        check(IdleState.INSTANCE, "TV ", RouteTarget.EXOPLAYER, PlaybackMode.EXO_VIDEO);
         check(ONLINE, "tv", RouteTarget.EXOPLAYER, PlaybackMode.EXO_VIDEO);
         check(ONLINE, "", RouteTarget.EXOPLAYER, PlaybackMode.EXO_VIDEO);
         check(new PlayingOfflineState("usb", 3, null), "tv", RouteTarget.MAIN, PlaybackMode.MESSAGES);
