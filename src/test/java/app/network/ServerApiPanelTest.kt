@@ -1,38 +1,16 @@
 package app.network
 
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
-import org.junit.Before
 import org.junit.Rule
 import org.junit.Test
-import org.junit.rules.TemporaryFolder
-import panel.PanelStub
-import java.io.ByteArrayOutputStream
-import java.io.File
-import java.io.PrintStream
+import panel.PanelStubRule
 import kotlinx.coroutines.runBlocking
 
 /** ServerApi through ApiClientProvider against the panel stand-in (stubs/panel) on loopback, with its example record. */
 class ServerApiPanelTest {
-    @get:Rule val tmp = TemporaryFolder()
-    private val log = ByteArrayOutputStream()
-    private val stdout = System.out
-    private lateinit var panel: PanelStub
-
-    @Before fun startPanel() {
-        val record = tmp.newFile("device.json")
-        File("stubs/panel/device.json").copyTo(record, overwrite = true)
-        System.setOut(PrintStream(log, true))
-        panel = PanelStub(record)
-        System.setProperty(ApiClientProvider.BASE_URL_PROPERTY, "http://127.0.0.1:${panel.start(0)}/api/")
-    }
-
-    @After fun stopPanel() {
-        panel.stop()
-        System.setOut(stdout)
-        System.clearProperty(ApiClientProvider.BASE_URL_PROPERTY)
-    }
+    @get:Rule val panel = PanelStubRule()
+    private val log get() = panel.log
 
     @Test fun checkIsAnsweredFromTheRecord() = runBlocking {
         val response = ApiClientProvider.get()

@@ -4,7 +4,6 @@ import android.content.Intent
 import android.content.pm.PackageManager
 import android.content.pm.Signature
 import android.content.pm.SigningInfo
-import app.network.ApiClientProvider
 import com.galvara.app.player.PlaybackState
 import com.galvara.app.player.PlayerService
 import com.galvara.app.player.UpdateCheckLoop
@@ -13,14 +12,12 @@ import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.Delay
 import kotlinx.coroutines.InternalCoroutinesApi
 import kotlinx.coroutines.runBlocking
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Rule
 import org.junit.Test
-import org.junit.rules.TemporaryFolder
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
@@ -29,37 +26,23 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadow.api.Shadow
 import org.robolectric.shadows.ShadowBuild
 import org.robolectric.shadows.ShadowSigningInfo
-import panel.PanelStub
-import java.io.ByteArrayOutputStream
+import panel.PanelStubRule
 import java.io.File
-import java.io.PrintStream
 import kotlin.coroutines.CoroutineContext
 import kotlin.coroutines.resume
 
 /** The OTA stages of AppUpdateChecker against the panel stand-in; its log shows the reports the box sends. */
 @RunWith(RobolectricTestRunner::class)
 class AppUpdateCheckerTest {
-    @get:Rule val tmp = TemporaryFolder()
-    private val log = ByteArrayOutputStream()
-    private val stdout = System.out
-    private lateinit var panel: PanelStub
-    private lateinit var record: File
+    @get:Rule val panel = PanelStubRule()
+    private val log get() = panel.log
+    private val record get() = panel.record
     private lateinit var service: PlayerService
 
     @Before fun setUp() {
-        record = tmp.newFile("device.json")
-        tmp.newFile("release.apk").writeText("not really an apk")
+        panel.folder.newFile("release.apk").writeText("not really an apk")
         ShadowBuild.setSupportedAbis(arrayOf("x86_64"))
-        System.setOut(PrintStream(log, true))
-        panel = PanelStub(record)
-        System.setProperty(ApiClientProvider.BASE_URL_PROPERTY, "http://127.0.0.1:${panel.start(0)}/api/")
         service = Robolectric.buildService(PlayerService::class.java).get()
-    }
-
-    @After fun tearDown() {
-        panel.stop()
-        System.setOut(stdout)
-        System.clearProperty(ApiClientProvider.BASE_URL_PROPERTY)
     }
 
     private fun check(release: String?, immediate: Boolean = true): UpdateResult {

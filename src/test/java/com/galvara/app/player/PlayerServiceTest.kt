@@ -12,52 +12,31 @@ import com.galvara.app.data.model.DeviceConfig
 import com.galvara.app.data.model.TvboxCheckData
 import com.galvara.app.ui.MainRouterActivity
 import kotlinx.coroutines.runBlocking
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertSame
 import org.junit.Assert.assertTrue
-import org.junit.Before
 import org.junit.Rule
 import org.junit.Test
-import org.junit.rules.TemporaryFolder
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowNetwork
-import panel.PanelStub
+import panel.PanelStubRule
 import retrofit2.Response
-import java.io.ByteArrayOutputStream
 import java.io.File
-import java.io.PrintStream
 import java.time.Duration
 
 /** PlayerService as the program starts it, against the panel stand-in on loopback. */
 @RunWith(RobolectricTestRunner::class)
 class PlayerServiceTest {
-    @get:Rule val tmp = TemporaryFolder()
-    private val log = ByteArrayOutputStream()
-    private val stdout = System.out
-    private lateinit var panel: PanelStub
-    private lateinit var record: File
+    @get:Rule val panel = PanelStubRule()
+    private val log get() = panel.log
+    private val record get() = panel.record
     private val app get() = RuntimeEnvironment.getApplication()
     private val cm get() = shadowOf(app.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager)
-
-    @Before fun setUp() {
-        record = tmp.newFile("device.json")
-        File("stubs/panel/device.json").copyTo(record, overwrite = true)
-        System.setOut(PrintStream(log, true))
-        panel = PanelStub(record)
-        System.setProperty(ApiClientProvider.BASE_URL_PROPERTY, "http://127.0.0.1:${panel.start(0)}/api/")
-    }
-
-    @After fun tearDown() {
-        panel.stop()
-        System.setOut(stdout)
-        System.clearProperty(ApiClientProvider.BASE_URL_PROPERTY)
-    }
 
     private fun edit(vararg pairs: Pair<String, String>) =
         record.writeText(pairs.fold(record.readText()) { text, (from, to) -> text.replace(from, to) })
