@@ -692,11 +692,13 @@ class CriticalEventBuffer {
         queue.items.addLast(event)
         queue.count++
         queue.totalLength += event.length
-        while (queue.count > MAX_EVENTS) {
-            val dropped = queue.items.removeFirst() as String
-            queue.count--
-            queue.totalLength -= dropped.length
-        }
+        while (queue.count > MAX_EVENTS) removeOldest()
+    }
+
+    private fun removeOldest() {
+        val removed = queue.items.removeFirst() as String
+        queue.count--
+        queue.totalLength -= removed.length
     }
 
     /** The buffered events as a JSON array, "" when none. */
@@ -710,13 +712,7 @@ class CriticalEventBuffer {
         if (sent == 0) return
         val response = ApiClientProvider.get().eventsBatchTvbox(mapOf("device_id" to deviceId, "events" to body))
         if (response.isSuccessful && response.body()?.ok == true) {
-            synchronized(this) {
-                repeat(minOf(sent, queue.count)) {
-                    val removed = queue.items.removeFirst() as String
-                    queue.count--
-                    queue.totalLength -= removed.length
-                }
-            }
+            synchronized(this) { repeat(minOf(sent, queue.count)) { removeOldest() } }
         }
     }
 
