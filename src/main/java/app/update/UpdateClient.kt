@@ -3,6 +3,7 @@ package app.update
 import app.network.ApiClientProvider
 import com.galvara.app.data.model.UpdateManifestData
 import com.galvara.app.player.PlayerService
+import kotlinx.coroutines.CancellationException
 import java.io.File
 
 class UpdateClient(
@@ -20,6 +21,8 @@ class UpdateClient(
                 return null
             }
             response.body()
+        } catch (e: CancellationException) {
+            throw e
         } catch (e: Exception) {
             null
         }

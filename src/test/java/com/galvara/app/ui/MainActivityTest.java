@@ -8,11 +8,13 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.admin.DevicePolicyManager;
 import android.content.ComponentName;
 import android.content.Context;
+import android.os.Looper;
 import android.view.View;
 
 import app.startup.MainActivityObserver;
 
 import com.galvara.app.player.NetworkErrorState;
+import com.galvara.app.player.PlayerService;
 import com.galvara.app.player.SupportDiagnostics;
 import com.galvara.app.player.WaitingPendingAssignmentState;
 import com.galvara.app.receiver.OxiDeviceAdminReceiver;
@@ -42,6 +44,17 @@ public class MainActivityTest {
         new MainActivityObserver(activity, 1).a(new NetworkErrorState(15, "dev-1", "NET-02", "Sin respuesta"));
         assertEquals(6, activity.binding.viewFlipper.getDisplayedChild());
         assertEquals("NET-02", activity.binding.titleView.getText().toString());
+    }
+
+    @Test
+    public void showsTheBoundServicesOutcomeAndTheActiveLicencesUrl() {
+        PlayerService service = MainRouterActivityTest.boundService();
+        MainActivity activity = start();
+        service._playerState.setValue(new WaitingPendingAssignmentState("dev-1", null));
+        service.getDiagnosticsState().setValue(MainRouterActivityTest.diag("tv", "active"));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(2, activity.binding.viewFlipper.getDisplayedChild());
+        assertEquals("https://player-home.example", activity.binding.textPlayback.getText().toString());
     }
 
     @Test

@@ -91,7 +91,7 @@ public class MainRouterActivityTest {
 
     static PlayerService boundService() {
         android.app.Application app = RuntimeEnvironment.getApplication();
-        PlayerService service = Robolectric.buildService(PlayerService.class).get();
+        PlayerService service = Robolectric.buildService(PlayerService.class).create().get();
         shadowOf(app).setComponentNameAndServiceForBindService(new android.content.ComponentName(app, PlayerService.class),
                 service.onBind(new android.content.Intent(app, PlayerService.class)));
         return service;
