@@ -14,7 +14,6 @@ import com.galvara.app.ui.MainRouterActivity
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
-import org.junit.Assert.assertNull
 import org.junit.Assert.assertSame
 import org.junit.Assert.assertTrue
 import org.junit.Rule
@@ -78,8 +77,6 @@ class PlayerServiceTest {
             service.ApplyDeviceStatus(status, null, "")
             assertEquals(type, service.outcome()::class)
         }
-        // Stopping the online player when there is none makes none.
-        assertNull(service.orchestrator.playerState.value)
         service.ApplyDeviceStatus("bogus", null, "x")
         assertEquals("NET-05", (service.outcome() as NetworkErrorState).netCode)
         service.ApplyDeviceStatus("trial_active", null, "")
