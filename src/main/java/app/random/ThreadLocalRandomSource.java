@@ -1,8 +1,8 @@
 package app.random;
 
 import java.util.Random;
+import kotlin.jvm.internal.Intrinsics;
 
-import u1.h_2;
 
 public final class ThreadLocalRandomSource extends AbstractRandom {
     public final P1.c_2 threadLocal = new P1.c_2(1);
@@ -11,7 +11,7 @@ public final class ThreadLocalRandomSource extends AbstractRandom {
     public final Random getJavaRandom() {
         // Returns whatever threadLocal.get() holds. A value that is not a Random fails the cast.
         Object obj = this.threadLocal.get();
-        h_2.d("get(...)", obj);
+        Intrinsics.checkNotNullExpressionValue(obj, "get(...)");
         return (Random) obj;
     }
 }

@@ -1,8 +1,8 @@
 package app.routing;
 
 import D.f_2;
+import kotlin.jvm.internal.Intrinsics;
 
-import u1.h_2;
 
 public final class RouteDecision {
     public final RouteTarget target;
@@ -32,7 +32,7 @@ public final class RouteDecision {
         RouteDecision routeDecision = (RouteDecision) other;
         // The target is compared by reference. The five strings go through h_2.a, which keeps
         // equals aligned with hashCode below.
-        return this.target == routeDecision.target && h_2.a(this.reason, routeDecision.reason) && h_2.a(this.mode, routeDecision.mode) && h_2.a(this.protocol, routeDecision.protocol) && h_2.a(this.player, routeDecision.player) && h_2.a(this.streamHash, routeDecision.streamHash);
+        return this.target == routeDecision.target && Intrinsics.areEqual(this.reason, routeDecision.reason) && Intrinsics.areEqual(this.mode, routeDecision.mode) && Intrinsics.areEqual(this.protocol, routeDecision.protocol) && Intrinsics.areEqual(this.player, routeDecision.player) && Intrinsics.areEqual(this.streamHash, routeDecision.streamHash);
     }
 
     @Override

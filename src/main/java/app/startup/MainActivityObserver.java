@@ -1,5 +1,7 @@
 package app.startup;
 
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.StringsKt;
 import kotlinx.coroutines.Job;
 
 import android.widget.TextView;
@@ -25,7 +27,6 @@ import java.util.Locale;
 
 import databinding.ActivityMainBinding;
 
-import u1.h_2;
 
 /**
  * Dispatches on kind: 0 attaches an ExoPlayer to the player view, 1 renders a PlayerOutcome, and
@@ -46,7 +47,7 @@ public final class MainActivityObserver implements E1.a_2 {
     private final void accept$lambda$0(ExoPlayer player) {
         ActivityMainBinding binding = this.activity.binding;
         if (binding == null) {
-            h_2.h("binding");
+            Intrinsics.throwUninitializedPropertyAccessException("binding");
             throw null;
         }
         binding.playerView.setPlayer(player);
@@ -69,19 +70,19 @@ public final class MainActivityObserver implements E1.a_2 {
         this.activity.countdownJob = null;
         ActivityMainBinding playerBinding = this.activity.binding;
         if (playerBinding == null) {
-            h_2.h("binding");
+            Intrinsics.throwUninitializedPropertyAccessException("binding");
             throw null;
         }
         playerBinding.playerView.setVisibility(8);
         ActivityMainBinding panelBinding = this.activity.binding;
         if (panelBinding == null) {
-            h_2.h("binding");
+            Intrinsics.throwUninitializedPropertyAccessException("binding");
             throw null;
         }
         panelBinding.statusPanel.setVisibility(8);
         ActivityMainBinding loadingBinding = this.activity.binding;
         if (loadingBinding == null) {
-            h_2.h("binding");
+            Intrinsics.throwUninitializedPropertyAccessException("binding");
             throw null;
         }
         loadingBinding.loadingView.setVisibility(8);
@@ -99,13 +100,13 @@ public final class MainActivityObserver implements E1.a_2 {
         if (playerOutcome instanceof PlaybackRecoveringState) {
             ActivityMainBinding titleBinding = this.activity.binding;
             if (titleBinding == null) {
-                h_2.h("binding");
+                Intrinsics.throwUninitializedPropertyAccessException("binding");
                 throw null;
             }
             titleBinding.titleView.setText("RECOVERY");
             ActivityMainBinding messageBinding = this.activity.binding;
             if (messageBinding == null) {
-                h_2.h("binding");
+                Intrinsics.throwUninitializedPropertyAccessException("binding");
                 throw null;
             }
             messageBinding.messageView.setText(((PlaybackRecoveringState) playerOutcome).message);
@@ -117,7 +118,7 @@ public final class MainActivityObserver implements E1.a_2 {
         if (playerOutcome instanceof WaitingStreamConfigState) {
             ActivityMainBinding binding = this.activity.binding;
             if (binding == null) {
-                h_2.h("binding");
+                Intrinsics.throwUninitializedPropertyAccessException("binding");
                 throw null;
             }
             binding.streamConfigText.setText(MainActivity.appendDeviceCode(((WaitingStreamConfigState) playerOutcome).deviceId, "TVBox activada correctamente. Falta configurar tipo (Radio/TV) y Stream URL en panel. El cambio se aplica automaticamente."));
@@ -127,7 +128,7 @@ public final class MainActivityObserver implements E1.a_2 {
         if (playerOutcome instanceof WaitingPendingAssignmentState) {
             ActivityMainBinding binding = this.activity.binding;
             if (binding == null) {
-                h_2.h("binding");
+                Intrinsics.throwUninitializedPropertyAccessException("binding");
                 throw null;
             }
             TextView textView = binding.pendingText;
@@ -145,7 +146,7 @@ public final class MainActivityObserver implements E1.a_2 {
         if (playerOutcome instanceof WaitingSuspendedState) {
             ActivityMainBinding binding = this.activity.binding;
             if (binding == null) {
-                h_2.h("binding");
+                Intrinsics.throwUninitializedPropertyAccessException("binding");
                 throw null;
             }
             TextView textView = binding.suspendedText;
@@ -161,7 +162,7 @@ public final class MainActivityObserver implements E1.a_2 {
         if (playerOutcome instanceof WaitingExpiredState) {
             ActivityMainBinding binding = this.activity.binding;
             if (binding == null) {
-                h_2.h("binding");
+                Intrinsics.throwUninitializedPropertyAccessException("binding");
                 throw null;
             }
             TextView textView = binding.expiredText;
@@ -177,7 +178,7 @@ public final class MainActivityObserver implements E1.a_2 {
         if (playerOutcome instanceof WaitingTrialExpiredState) {
             ActivityMainBinding binding = this.activity.binding;
             if (binding == null) {
-                h_2.h("binding");
+                Intrinsics.throwUninitializedPropertyAccessException("binding");
                 throw null;
             }
             TextView textView = binding.trialExpiredText;
@@ -193,13 +194,13 @@ public final class MainActivityObserver implements E1.a_2 {
         if (playerOutcome instanceof NetworkErrorState) {
             ActivityMainBinding titleBinding = this.activity.binding;
             if (titleBinding == null) {
-                h_2.h("binding");
+                Intrinsics.throwUninitializedPropertyAccessException("binding");
                 throw null;
             }
             titleBinding.titleView.setText(((NetworkErrorState) playerOutcome).netCode);
             ActivityMainBinding messageBinding = this.activity.binding;
             if (messageBinding == null) {
-                h_2.h("binding");
+                Intrinsics.throwUninitializedPropertyAccessException("binding");
                 throw null;
             }
             messageBinding.messageView.setText(MainActivity.appendDeviceCode(((NetworkErrorState) playerOutcome).deviceId, ((NetworkErrorState) playerOutcome).detailMessage));
@@ -209,7 +210,7 @@ public final class MainActivityObserver implements E1.a_2 {
         if (playerOutcome instanceof PlayingOnlineState) {
             ActivityMainBinding binding = this.activity.binding;
             if (binding == null) {
-                h_2.h("binding");
+                Intrinsics.throwUninitializedPropertyAccessException("binding");
                 throw null;
             }
             // Only the two playing states make the player view visible again (0 is VISIBLE).
@@ -224,19 +225,19 @@ public final class MainActivityObserver implements E1.a_2 {
         }
         ActivityMainBinding offlineBinding = this.activity.binding;
         if (offlineBinding == null) {
-            h_2.h("binding");
+            Intrinsics.throwUninitializedPropertyAccessException("binding");
             throw null;
         }
         offlineBinding.playerView.setVisibility(0);
         String nowPlaying = ((PlayingOfflineState) playerOutcome).nowPlaying;
-        // Null falls back to "contenido local", and so does any value for which B1.e.E0 returns
+        // Null falls back to "contenido local", and so does any value for which isBlank returns
         // true.
-        String nowPlayingLabel = nowPlaying != null ? (!B1.e.E0(nowPlaying) ? nowPlaying : null) != null ? nowPlaying : "contenido local" : "contenido local";
+        String nowPlayingLabel = nowPlaying != null ? (!StringsKt.isBlank(nowPlaying) ? nowPlaying : null) != null ? nowPlaying : "contenido local" : "contenido local";
         // Locale.ROOT keeps the uppercasing independent of the device language. For example,
         // source "usb", 12 items and no title give "SIN INTERNET USB - 12 items - contenido
         // local".
         String upperCase = ((PlayingOfflineState) playerOutcome).source.toUpperCase(Locale.ROOT);
-        h_2.d("toUpperCase(...)", upperCase);
+        Intrinsics.checkNotNullExpressionValue(upperCase, "toUpperCase(...)");
         this.activity.showMessage(0, "SIN INTERNET " + upperCase + " - " + ((PlayingOfflineState) playerOutcome).itemsCount + " items - " + nowPlayingLabel);
     }
 

@@ -1,5 +1,7 @@
 package com.galvara.app.player;
 
+import kotlin.jvm.internal.Intrinsics;
+
 /**
  * Pairs a scan result with the signature it was computed under.
  */
@@ -8,7 +10,7 @@ public final class CacheEntry {
     public final String signature;
 
     public CacheEntry(String signature, OfflineScanResult result) {
-        u1.h_2.e("signature", signature);
+        Intrinsics.checkNotNullParameter(signature, "signature");
         this.signature = signature;
         this.result = result;
     }
@@ -22,7 +24,7 @@ public final class CacheEntry {
         }
         CacheEntry cacheEntry = (CacheEntry) obj;
         // Two entries are equal only when both signature and result match.
-        return u1.h_2.a(this.signature, cacheEntry.signature) && u1.h_2.a(this.result, cacheEntry.result);
+        return Intrinsics.areEqual(this.signature, cacheEntry.signature) && Intrinsics.areEqual(this.result, cacheEntry.result);
     }
 
     public final int hashCode() {

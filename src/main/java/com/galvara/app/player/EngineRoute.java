@@ -1,5 +1,7 @@
 package com.galvara.app.player;
 
+import kotlin.jvm.internal.Intrinsics;
+
 // The engine of a route is always EXO.
 public final class EngineRoute {
     public final String protocol;
@@ -9,7 +11,7 @@ public final class EngineRoute {
      * Constructor order is reason then protocol, which differs from the order used in toString.
      */
     public EngineRoute(String reason, String protocol) {
-        u1.h_2.e("reason", reason);
+        Intrinsics.checkNotNullParameter(reason, "reason");
         this.reason = reason;
         this.protocol = protocol;
     }
@@ -22,7 +24,7 @@ public final class EngineRoute {
             return false;
         }
         EngineRoute engineRoute = (EngineRoute) obj;
-        return u1.h_2.a(this.reason, engineRoute.reason) && this.protocol.equals(engineRoute.protocol);
+        return Intrinsics.areEqual(this.reason, engineRoute.reason) && this.protocol.equals(engineRoute.protocol);
     }
 
     public final int hashCode() {

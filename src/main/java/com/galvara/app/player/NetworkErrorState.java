@@ -1,5 +1,7 @@
 package com.galvara.app.player;
 
+import kotlin.jvm.internal.Intrinsics;
+
 /**
  * Network failure outcome carrying a retry delay and an error code.
  */
@@ -14,9 +16,9 @@ public final class NetworkErrorState extends PlayerOutcome {
      * deviceId leads in equality and hashing.
      */
     public NetworkErrorState(int retryInSeconds, String deviceId, String netCode, String detailMessage) {
-        u1.h_2.e("deviceId", deviceId);
-        u1.h_2.e("netCode", netCode);
-        u1.h_2.e("detailMessage", detailMessage);
+        Intrinsics.checkNotNullParameter(deviceId, "deviceId");
+        Intrinsics.checkNotNullParameter(netCode, "netCode");
+        Intrinsics.checkNotNullParameter(detailMessage, "detailMessage");
         this.deviceId = deviceId;
         this.netCode = netCode;
         this.retryInSeconds = retryInSeconds;
@@ -31,7 +33,7 @@ public final class NetworkErrorState extends PlayerOutcome {
             return false;
         }
         NetworkErrorState networkErrorState = (NetworkErrorState) obj;
-        return u1.h_2.a(this.deviceId, networkErrorState.deviceId) && u1.h_2.a(this.netCode, networkErrorState.netCode) && this.retryInSeconds == networkErrorState.retryInSeconds && u1.h_2.a(this.detailMessage, networkErrorState.detailMessage);
+        return Intrinsics.areEqual(this.deviceId, networkErrorState.deviceId) && Intrinsics.areEqual(this.netCode, networkErrorState.netCode) && this.retryInSeconds == networkErrorState.retryInSeconds && Intrinsics.areEqual(this.detailMessage, networkErrorState.detailMessage);
     }
 
     public final int hashCode() {

@@ -2,6 +2,7 @@ package com.galvara.app.player;
 
 import android.net.ConnectivityManager;
 import android.net.Network;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Keeps PlayerService's network flag in step with system callbacks.
@@ -15,7 +16,7 @@ public final class NetworkStateCallback extends ConnectivityManager.NetworkCallb
 
     @Override // android.net.ConnectivityManager.NetworkCallback
     public final void onAvailable(Network network) {
-        u1.h_2.e("network", network);
+        Intrinsics.checkNotNullParameter(network, "network");
         // The flag is set before recovery starts, so recovery sees the network as up.
         this.playerService.isNetworkAvailable = true;
         kotlinx.coroutines.Job debounceJob = this.playerService.networkLostDebounceJob;
@@ -29,11 +30,11 @@ public final class NetworkStateCallback extends ConnectivityManager.NetworkCallb
 
     @Override // android.net.ConnectivityManager.NetworkCallback
     public final void onLost(Network network) {
-        u1.h_2.e("network", network);
+        Intrinsics.checkNotNullParameter(network, "network");
         PlayerService playerService = this.playerService;
         ConnectivityManager connectivityManager = playerService.connectivityManager;
         if (connectivityManager == null) {
-            u1.h_2.h("connectivityManager");
+            Intrinsics.throwUninitializedPropertyAccessException("connectivityManager");
             throw null;
         }
         // Another network may still be active after this one drops, so the flag is recomputed

@@ -1,6 +1,7 @@
 package com.galvara.app.player;
 
 import android.net.Uri;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * One offline media file; all four fields are part of equality.
@@ -28,7 +29,7 @@ public final class OfflineMediaItem {
         OfflineMediaItem offlineMediaItem = (OfflineMediaItem) obj;
         // The same path with a changed size counts as a different item, so a rewritten file shows
         // up as new.
-        return u1.h_2.a(this.uri, offlineMediaItem.uri) && u1.h_2.a(this.path, offlineMediaItem.path) && u1.h_2.a(this.fileName, offlineMediaItem.fileName) && this.sizeBytes == offlineMediaItem.sizeBytes;
+        return Intrinsics.areEqual(this.uri, offlineMediaItem.uri) && Intrinsics.areEqual(this.path, offlineMediaItem.path) && Intrinsics.areEqual(this.fileName, offlineMediaItem.fileName) && this.sizeBytes == offlineMediaItem.sizeBytes;
     }
 
     public final int hashCode() {

@@ -1,5 +1,7 @@
 package com.galvara.app.player;
 
+import kotlin.jvm.internal.Intrinsics;
+
 /**
  * Coroutine body that moves the service out of offline playback when the network returns.
  */
@@ -34,7 +36,7 @@ public final class OfflineRecoveryContinuation extends m1.h_2 implements t1.p_2 
             this.service.playbackStateMachine.state = PlaybackState.RECOVERING_ONLINE;
             OfflinePlaybackController offlinePlaybackController = this.service.offlinePlaybackController;
             if (offlinePlaybackController == null) {
-                u1.h_2.h("offlinePlaybackController");
+                Intrinsics.throwUninitializedPropertyAccessException("offlinePlaybackController");
                 throw null;
             }
             // The offline controller is stopped before RecoveredState is published, so observers

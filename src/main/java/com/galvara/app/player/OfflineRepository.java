@@ -12,6 +12,7 @@ import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Locale;
 import java.util.Set;
+import kotlin.text.StringsKt;
 
 /**
  * Escanea el filesystem en modo offline: USB o almacenamiento interno primero
@@ -81,9 +82,9 @@ public final class OfflineRepository {
         for (String rawExt : extSetRaw) {
             Locale locale = Locale.US;
             String lowerCase = rawExt.toLowerCase(locale);
-            String trimmed = B1.e.K0(lowerCase).toString();
+            String trimmed = StringsKt.trim(lowerCase).toString();
             char c = '.';
-            extListRaw.add(B1.e.L0(trimmed, c));
+            extListRaw.add(StringsKt.substringAfterLast(trimmed, c, trimmed));
         }
         // Extensions that end up empty are dropped so they can never match.
         List extListClean = new ArrayList();
@@ -217,10 +218,10 @@ public final class OfflineRepository {
                             }
                         } else if (node.isFile()) {
                             String rawName = node.getName();
-                            String nameNoPath = B1.e.I0(rawName, "");
+                            String nameNoPath = StringsKt.substringAfterLast(rawName, File.separatorChar, rawName);
                             Locale locale = Locale.US;
                             String nameNoPathLower = nameNoPath.toLowerCase(locale);
-                            String extRaw = B1.e.L0(nameNoPathLower, '.');
+                            String extRaw = StringsKt.substringAfterLast(nameNoPathLower, '.', nameNoPathLower);
                             // Files with no extension, one outside the set, or a size below
                             // minBytesEffective are skipped.
                             if (extRaw.length() != 0 && extSet.contains(extRaw)) {

@@ -27,6 +27,8 @@ import androidx.media3.extractor.DefaultExtractorsFactory;
 import androidx.media3.extractor.ts.DefaultTsPayloadReaderFactory;
 import androidx.media3.extractor.ts.TsExtractor;
 
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.StringsKt;
 import srt.SrtDataSourceFactory;
 
 import streaming.OfflineMediaItem;
@@ -34,7 +36,6 @@ import streaming.OfflineRepository;
 import streaming.OnlineSignature;
 import streaming.StreamLoadErrorPolicy;
 
-import u1.h_2;
 
 /**
  * Owns the ExoPlayer instance and all setMediaSource policies.
@@ -65,20 +66,20 @@ public final class PlaybackOrchestrator {
      * bandwidthMeter instance is handed to OfflineRepository.
      */
     public PlaybackOrchestrator(@NonNull PlayerService service, @NonNull Player.Listener playerListener) {
-        h_2.e("playerListener", playerListener);
+        Intrinsics.checkNotNullParameter(playerListener, "playerListener");
         this.service = service;
         this.playerListener = playerListener;
         playerHolder = E1.g_2.a(null);
         playerState = kotlinx.coroutines.flow.FlowKt.asStateFlow(playerHolder);
         bandwidthMeter = new DefaultBandwidthMeter.Builder(service).build();
-        h_2.d("build(...)", bandwidthMeter);
+        Intrinsics.checkNotNullExpressionValue(bandwidthMeter, "build(...)");
         mediaSourceProvider = new OfflineRepository(service, bandwidthMeter);
     }
 
     @NonNull
     public final String getCurrentMediaLabel() {
         // Returns "" when there is no player, no current item or no URI. Otherwise it uses the
-        // last path segment, or the whole URI when there is none, passed to B1.e.J0 with 255.
+        // last path segment, or the whole URI when there is none, cut to 255 characters by take.
         Player player = (ExoPlayer) playerHolder.b();
         if (player != null) {
             MediaItem mediaItem = player.getCurrentMediaItem();
@@ -89,9 +90,9 @@ public final class PlaybackOrchestrator {
                     String lastPathSegment = uri.getLastPathSegment();
                     if (lastPathSegment == null) {
                         lastPathSegment = uri.toString();
-                        h_2.d("toString(...)", lastPathSegment);
+                        Intrinsics.checkNotNullExpressionValue(lastPathSegment, "toString(...)");
                     }
-                    return B1.e.J0(255, lastPathSegment);
+                    return StringsKt.take(lastPathSegment, 255);
                 }
             }
         }
@@ -114,12 +115,12 @@ public final class PlaybackOrchestrator {
                 .setExtensionRendererMode(DefaultRenderersFactory.EXTENSION_RENDERER_MODE_OFF)
                 .setEnableDecoderFallback(true)
                 .setMediaCodecSelector(new EmulatorAwareCodecSelector());
-        h_2.d("setMediaCodecSelector(...)", renderersFactory);
+        Intrinsics.checkNotNullExpressionValue(renderersFactory, "setMediaCodecSelector(...)");
 
         ExoPlayer player = new ExoPlayer.Builder(service, renderersFactory)
                 .setBandwidthMeter(bandwidthMeter)
                 .build();
-        h_2.d("build(...)", player);
+        Intrinsics.checkNotNullExpressionValue(player, "build(...)");
         // WAKE_MODE_NETWORK holds CPU and Wi-Fi locks while playing, so streams keep loading with
         // the screen off.
         player.setWakeMode(C.WAKE_MODE_NETWORK);
@@ -128,7 +129,7 @@ public final class PlaybackOrchestrator {
                 .setUsage(C.USAGE_MEDIA)
                 .setContentType(C.AUDIO_CONTENT_TYPE_MOVIE)
                 .build();
-        h_2.d("build(...)", audioAttrs);
+        Intrinsics.checkNotNullExpressionValue(audioAttrs, "build(...)");
         // Passing true lets the player handle audio focus itself.
         player.setAudioAttributes(audioAttrs, true);
         player.setVideoScalingMode(C.VIDEO_SCALING_MODE_SCALE_TO_FIT);
@@ -140,7 +141,7 @@ public final class PlaybackOrchestrator {
 
     @OptIn(markerClass = UnstableApi.class)
     public final void play(@NonNull String url, @Nullable String requestedProtocol, @Nullable String streamToken) {
-        h_2.e("url", url);
+        Intrinsics.checkNotNullParameter(url, "url");
         ExoPlayer player = getOrCreatePlayer();
         // Stopping and clearing first makes the new source replace the old one instead of being
         // queued. Shuffle and repeat are reset for a single item.
@@ -156,7 +157,7 @@ public final class PlaybackOrchestrator {
         OnlineSignature profile = X1.b_2.U(url, requestedProtocol, streamToken);
         int dashHlsType = Util.inferContentType(parsedUrl);
         MediaItem mediaItem = MediaItem.fromUri(parsedUrl);
-        h_2.d("fromUri(...)", mediaItem);
+        Intrinsics.checkNotNullExpressionValue(mediaItem, "fromUri(...)");
         // Connect and read timeouts are 15 s each. Cross-protocol redirects allow http to https
         // hops, which the default factory refuses. The transfer listener comes from the
         // repository.
@@ -167,7 +168,7 @@ public final class PlaybackOrchestrator {
                 .setReadTimeoutMs(15000)
                 .setAllowCrossProtocolRedirects(true)
                 .setTransferListener(provider.transferListener);
-        h_2.d("setTransferListener(...)", httpFactory);
+        Intrinsics.checkNotNullExpressionValue(httpFactory, "setTransferListener(...)");
         // DefaultDataSource also serves file, content and asset URIs and sends http(s) to
         // httpFactory.
         DefaultDataSource.Factory dataSourceFactory = new DefaultDataSource.Factory(appContext, httpFactory);
@@ -196,7 +197,7 @@ public final class PlaybackOrchestrator {
             DefaultExtractorsFactory extractorsFactory = new DefaultExtractorsFactory()
                     .setTsExtractorFlags(DefaultTsPayloadReaderFactory.FLAG_ALLOW_NON_IDR_KEYFRAMES)
                     .setTsExtractorTimestampSearchBytes(TsExtractor.TS_PACKET_SIZE * 1500);
-            h_2.d("setTsExtractorTimestampSearchBytes(...)", extractorsFactory);
+            Intrinsics.checkNotNullExpressionValue(extractorsFactory, "setTsExtractorTimestampSearchBytes(...)");
             ProgressiveMediaSource.Factory srtFactory = new ProgressiveMediaSource.Factory(new SrtDataSourceFactory(), extractorsFactory);
             mediaSource = srtFactory.createMediaSource(mediaItem);
             sourceFactory = "srt_progressive_source";
@@ -218,7 +219,7 @@ public final class PlaybackOrchestrator {
             sourceFactory = "progressive_source";
         }
 
-        B1.e.E0(streamToken == null ? "" : streamToken);
+        StringsKt.isBlank(streamToken == null ? "" : streamToken);
 
         String scheme = profile.scheme;
 
@@ -230,22 +231,22 @@ public final class PlaybackOrchestrator {
             }
             String latency = parsedUrl.getQueryParameter("latency");
             if (latency != null) {
-                B1.l_2.r0(latency);
+                StringsKt.toIntOrNull(latency);
             }
 
             parsedUrl.getQueryParameter("passphrase");
 
             String pbkeylen = parsedUrl.getQueryParameter("pbkeylen");
             if (pbkeylen != null) {
-                B1.l_2.r0(pbkeylen);
+                StringsKt.toIntOrNull(pbkeylen);
             }
 
             String rcvbuf = parsedUrl.getQueryParameter("rcvbuf");
             if (rcvbuf != null) {
-                B1.l_2.r0(rcvbuf);
+                StringsKt.toIntOrNull(rcvbuf);
             }
         }
-        h_2.e("mediaSource", mediaSource);
+        Intrinsics.checkNotNullParameter(mediaSource, "mediaSource");
         String protocolApi = requestedProtocol != null ? requestedProtocol : "";
         // Query parameters may carry credentials such as the SRT passphrase.
         String loggedUrl = parsedUrl.buildUpon().clearQuery().build().toString();

@@ -1,5 +1,7 @@
 package com.galvara.app.player;
 
+import kotlin.jvm.internal.Intrinsics;
+
 /**
  * Recovery outcome carrying a message and a retry delay.
  */
@@ -8,7 +10,7 @@ public final class PlaybackRecoveringState extends PlayerOutcome {
     public final int retryInSeconds;
 
     public PlaybackRecoveringState(String message, int retryInSeconds) {
-        u1.h_2.e("message", message);
+        Intrinsics.checkNotNullParameter(message, "message");
         this.message = message;
         this.retryInSeconds = retryInSeconds;
     }
@@ -23,7 +25,7 @@ public final class PlaybackRecoveringState extends PlayerOutcome {
         PlaybackRecoveringState playbackRecoveringState = (PlaybackRecoveringState) obj;
         // The same message with a different retryInSeconds gives an unequal state, so each new
         // delay value counts as a change.
-        return u1.h_2.a(this.message, playbackRecoveringState.message) && this.retryInSeconds == playbackRecoveringState.retryInSeconds;
+        return Intrinsics.areEqual(this.message, playbackRecoveringState.message) && this.retryInSeconds == playbackRecoveringState.retryInSeconds;
     }
 
     public final int hashCode() {

@@ -3,6 +3,7 @@ package com.galvara.app.player;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Runs on connectivity broadcasts and holds the service it acts on.
@@ -20,7 +21,7 @@ public final class PlayerConnectivityReceiver extends BroadcastReceiver {
         offlineRepository = this.playerService.offlineRepository;
         // An unset repository ends in a throw, so the flag below is never skipped silently.
         if (offlineRepository == null) {
-            u1.h_2.h("offlineRepository");
+            Intrinsics.throwUninitializedPropertyAccessException("offlineRepository");
             throw null;
         }
         // Mark the offline media so the next scan runs again.

@@ -4,6 +4,8 @@ import androidx.media3.common.PlaybackException;
 import androidx.media3.common.Player;
 import androidx.media3.exoplayer.ExoPlayer;
 import androidx.media3.exoplayer.source.BehindLiveWindowException;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.StringsKt;
 
 /**
  * Routes ExoPlayer errors to the matching recovery path on PlayerService.
@@ -17,14 +19,14 @@ public final class PlayerEventListener implements Player.Listener {
 
     @Override // androidx.media3.common.Player.Listener
     public final void onPlaybackStateChanged(int i) {
-        u1.h_2.a(this.service.playbackMode, "online");
+        Intrinsics.areEqual(this.service.playbackMode, "online");
     }
 
     @Override // androidx.media3.common.Player.Listener
     public final void onPlayerError(PlaybackException error) {
-        u1.h_2.e("error", error);
+        Intrinsics.checkNotNullParameter(error, "error");
         String errorCodeName = error.getErrorCodeName();
-        if (B1.e.E0(errorCodeName)) {
+        if (StringsKt.isBlank(errorCodeName)) {
             errorCodeName = "PLAYER_ERROR";
         }
         // The code name is stored for diagnostics and used as the critical event key below.
@@ -51,7 +53,7 @@ public final class PlayerEventListener implements Player.Listener {
         this.service.publishDiagnostics();
         // Order matters: offline mode and missing network take priority over every online
         // recovery, including the HLS 404 fast path.
-        if (u1.h_2.a(this.service.playbackMode, "offline")) {
+        if (Intrinsics.areEqual(this.service.playbackMode, "offline")) {
             C1.w_2.f(androidx.lifecycle.T_2.e(this.service), I1.d_2.h, new PlayerErrorOfflineFallback(this.service), 2);
             return;
         }
@@ -73,7 +75,7 @@ public final class PlayerEventListener implements Player.Listener {
                 String message2 = error.getMessage();
                 // A null message, or one not matched against UnrecognizedInputFormatException,
                 // gets a plain retry.
-                if (message2 == null || !B1.e.z0(message2, "UnrecognizedInputFormatException")) {
+                if (message2 == null || !StringsKt.contains(message2, "UnrecognizedInputFormatException", false)) {
                     this.service.handlePlaybackRetry(error);
                 } else {
                     this.service.handleFormatOrSourceError(error);
@@ -84,7 +86,7 @@ public final class PlayerEventListener implements Player.Listener {
         PlaybackOrchestrator orchestrator = this.service.orchestrator;
         // Reaching the live-window path without an orchestrator ends in a throw.
         if (orchestrator == null) {
-            u1.h_2.h("orchestrator");
+            Intrinsics.throwUninitializedPropertyAccessException("orchestrator");
             throw null;
         }
         Player player = (ExoPlayer) orchestrator.playerHolder.b();

@@ -1,5 +1,7 @@
 package com.galvara.app.player;
 
+import kotlin.jvm.internal.Intrinsics;
+
 /**
  * Offline playback outcome; nowPlaying may be null, and source must not be.
  */
@@ -9,7 +11,7 @@ public final class PlayingOfflineState extends PlayerOutcome {
     public final String source;
 
     public PlayingOfflineState(String source, int itemsCount, String nowPlaying) {
-        u1.h_2.e("source", source);
+        Intrinsics.checkNotNullParameter(source, "source");
         this.source = source;
         this.itemsCount = itemsCount;
         this.nowPlaying = nowPlaying;
@@ -25,7 +27,7 @@ public final class PlayingOfflineState extends PlayerOutcome {
         PlayingOfflineState playingOfflineState = (PlayingOfflineState) obj;
         // itemsCount is part of equality, so the same source with a new item count is a distinct
         // state.
-        return u1.h_2.a(this.source, playingOfflineState.source) && this.itemsCount == playingOfflineState.itemsCount && u1.h_2.a(this.nowPlaying, playingOfflineState.nowPlaying);
+        return Intrinsics.areEqual(this.source, playingOfflineState.source) && this.itemsCount == playingOfflineState.itemsCount && Intrinsics.areEqual(this.nowPlaying, playingOfflineState.nowPlaying);
     }
 
     public final int hashCode() {

@@ -1,5 +1,7 @@
 package com.galvara.app.player;
 
+import kotlin.jvm.internal.Intrinsics;
+
 /**
  * Online playback outcome that identifies the stream by its URL.
  */
@@ -15,7 +17,7 @@ public final class PlayingOnlineState extends PlayerOutcome {
             return true;
         }
         if (obj instanceof PlayingOnlineState) {
-            return u1.h_2.a(this.url, ((PlayingOnlineState) obj).url);
+            return Intrinsics.areEqual(this.url, ((PlayingOnlineState) obj).url);
         }
         return false;
     }

@@ -1,5 +1,7 @@
 package com.galvara.app.player;
 
+import kotlin.jvm.internal.Intrinsics;
+
 /**
  * The retry delay is fixed at 120 seconds and is not a field.
  */
@@ -8,7 +10,7 @@ public final class WaitingExpiredState extends PlayerOutcome {
     public final String detailMessage;
 
     public WaitingExpiredState(String deviceId, String detailMessage) {
-        u1.h_2.e("deviceId", deviceId);
+        Intrinsics.checkNotNullParameter(deviceId, "deviceId");
         this.deviceId = deviceId;
         this.detailMessage = detailMessage;
     }
@@ -19,7 +21,7 @@ public final class WaitingExpiredState extends PlayerOutcome {
         }
         if (obj instanceof WaitingExpiredState) {
             WaitingExpiredState waitingExpiredState = (WaitingExpiredState) obj;
-            if (u1.h_2.a(this.deviceId, waitingExpiredState.deviceId) && u1.h_2.a(this.detailMessage, waitingExpiredState.detailMessage)) {
+            if (Intrinsics.areEqual(this.deviceId, waitingExpiredState.deviceId) && Intrinsics.areEqual(this.detailMessage, waitingExpiredState.detailMessage)) {
                 return true;
             }
         }

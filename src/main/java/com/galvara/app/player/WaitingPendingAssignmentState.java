@@ -1,5 +1,7 @@
 package com.galvara.app.player;
 
+import kotlin.jvm.internal.Intrinsics;
+
 /**
  * Waiting outcome with a fixed 120-second retry; detailMessage may be null.
  */
@@ -8,7 +10,7 @@ public final class WaitingPendingAssignmentState extends PlayerOutcome {
     public final String detailMessage;
 
     public WaitingPendingAssignmentState(String deviceId, String detailMessage) {
-        u1.h_2.e("deviceId", deviceId);
+        Intrinsics.checkNotNullParameter(deviceId, "deviceId");
         this.deviceId = deviceId;
         this.detailMessage = detailMessage;
     }
@@ -19,7 +21,7 @@ public final class WaitingPendingAssignmentState extends PlayerOutcome {
         }
         if (obj instanceof WaitingPendingAssignmentState) {
             WaitingPendingAssignmentState waitingPendingAssignmentState = (WaitingPendingAssignmentState) obj;
-            if (u1.h_2.a(this.deviceId, waitingPendingAssignmentState.deviceId) && u1.h_2.a(this.detailMessage, waitingPendingAssignmentState.detailMessage)) {
+            if (Intrinsics.areEqual(this.deviceId, waitingPendingAssignmentState.deviceId) && Intrinsics.areEqual(this.detailMessage, waitingPendingAssignmentState.detailMessage)) {
                 return true;
             }
         }

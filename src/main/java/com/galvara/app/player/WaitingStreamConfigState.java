@@ -1,5 +1,7 @@
 package com.galvara.app.player;
 
+import kotlin.jvm.internal.Intrinsics;
+
 /**
  * Waiting outcome whose detail text is fixed, so only deviceId varies.
  */
@@ -7,7 +9,7 @@ public final class WaitingStreamConfigState extends PlayerOutcome {
     public final String deviceId;
 
     public WaitingStreamConfigState(String deviceId) {
-        u1.h_2.e("deviceId", deviceId);
+        Intrinsics.checkNotNullParameter(deviceId, "deviceId");
         this.deviceId = deviceId;
     }
 
@@ -16,7 +18,7 @@ public final class WaitingStreamConfigState extends PlayerOutcome {
             return true;
         }
         if (obj instanceof WaitingStreamConfigState) {
-            return u1.h_2.a(this.deviceId, ((WaitingStreamConfigState) obj).deviceId);
+            return Intrinsics.areEqual(this.deviceId, ((WaitingStreamConfigState) obj).deviceId);
         }
         return false;
     }

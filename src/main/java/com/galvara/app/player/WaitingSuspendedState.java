@@ -1,11 +1,13 @@
 package com.galvara.app.player;
 
+import kotlin.jvm.internal.Intrinsics;
+
 public final class WaitingSuspendedState extends PlayerOutcome {
     public final String deviceId;
     public final String detailMessage;
 
     public WaitingSuspendedState(String deviceId, String detailMessage) {
-        u1.h_2.e("deviceId", deviceId);
+        Intrinsics.checkNotNullParameter(deviceId, "deviceId");
         this.deviceId = deviceId;
         this.detailMessage = detailMessage;
     }
@@ -16,7 +18,7 @@ public final class WaitingSuspendedState extends PlayerOutcome {
         }
         if (obj instanceof WaitingSuspendedState) {
             WaitingSuspendedState waitingSuspendedState = (WaitingSuspendedState) obj;
-            if (u1.h_2.a(this.deviceId, waitingSuspendedState.deviceId) && u1.h_2.a(this.detailMessage, waitingSuspendedState.detailMessage)) {
+            if (Intrinsics.areEqual(this.deviceId, waitingSuspendedState.deviceId) && Intrinsics.areEqual(this.detailMessage, waitingSuspendedState.detailMessage)) {
                 return true;
             }
         }

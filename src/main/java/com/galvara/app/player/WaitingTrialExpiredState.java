@@ -1,5 +1,7 @@
 package com.galvara.app.player;
 
+import kotlin.jvm.internal.Intrinsics;
+
 /**
  * Waiting outcome with a fixed 120-second retry; detailMessage may be null.
  */
@@ -8,7 +10,7 @@ public final class WaitingTrialExpiredState extends PlayerOutcome {
     public final String detailMessage;
 
     public WaitingTrialExpiredState(String deviceId, String detailMessage) {
-        u1.h_2.e("deviceId", deviceId);
+        Intrinsics.checkNotNullParameter(deviceId, "deviceId");
         this.deviceId = deviceId;
         this.detailMessage = detailMessage;
     }
@@ -19,7 +21,7 @@ public final class WaitingTrialExpiredState extends PlayerOutcome {
         }
         if (obj instanceof WaitingTrialExpiredState) {
             WaitingTrialExpiredState waitingTrialExpiredState = (WaitingTrialExpiredState) obj;
-            if (u1.h_2.a(this.deviceId, waitingTrialExpiredState.deviceId) && u1.h_2.a(this.detailMessage, waitingTrialExpiredState.detailMessage)) {
+            if (Intrinsics.areEqual(this.deviceId, waitingTrialExpiredState.deviceId) && Intrinsics.areEqual(this.detailMessage, waitingTrialExpiredState.detailMessage)) {
                 return true;
             }
         }

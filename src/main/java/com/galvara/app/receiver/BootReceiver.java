@@ -10,8 +10,8 @@ import androidx.annotation.NonNull;
 
 import com.galvara.app.player.PlayerService;
 import com.galvara.app.ui.SplashActivity;
+import kotlin.jvm.internal.Intrinsics;
 
-import u1.h_2;
 
 /**
  * Boot receiver. Stops the player service and starts the app.
@@ -20,8 +20,8 @@ public final class BootReceiver extends BroadcastReceiver {
 
     @Override
     public void onReceive(@NonNull Context context, @NonNull Intent intent) {
-        h_2.e("context", context);
-        h_2.e("intent", intent);
+        Intrinsics.checkNotNullParameter(context, "context");
+        Intrinsics.checkNotNullParameter(intent, "intent");
         String intentAction = intent.getAction();
         if (intentAction == null) {
             return;

@@ -1,11 +1,13 @@
 package com.galvara.app.ui;
 
-import B1.e;
 
 import C.i;
 
 import C0.f_2;
 
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Reflection;
+import kotlin.text.StringsKt;
 import kotlinx.coroutines.Job;
 import C1.w_2;
 
@@ -74,7 +76,7 @@ public final class ExoPlayerActivity extends j {
         MainViewModelProvider storeProducer = new MainViewModelProvider(this, 1);
         MainViewModelProvider extrasProducer = new MainViewModelProvider(this, 2);
         viewModel = new ViewModelLazy(
-            u1.k_2.a(MainRouterState.class),
+            Reflection.getOrCreateKotlinClass(MainRouterState.class),
             storeProducer,
             factoryProducer,
             extrasProducer
@@ -92,7 +94,7 @@ public final class ExoPlayerActivity extends j {
         if (kioskManager != null) {
             kioskManager.handleBackPress(new U_2(4, this));
         } else {
-            u1.h_2.h("kioskManager");
+            Intrinsics.throwUninitializedPropertyAccessException("kioskManager");
             throw null;
         }
     }
@@ -141,7 +143,7 @@ public final class ExoPlayerActivity extends j {
                     w_2.f(T_2.e(this), null, new ExoPlayerLifecycleLauncher(this), 3);
                     return;
                 } else {
-                    u1.h_2.h("kioskManager");
+                    Intrinsics.throwUninitializedPropertyAccessException("kioskManager");
                     throw null;
                 }
             }
@@ -187,7 +189,7 @@ public final class ExoPlayerActivity extends j {
             kioskManager.enforceKiosk();
             redirectIfNotExoVideo();
         } else {
-            u1.h_2.h("kioskManager");
+            Intrinsics.throwUninitializedPropertyAccessException("kioskManager");
             throw null;
         }
     }
@@ -201,11 +203,11 @@ public final class ExoPlayerActivity extends j {
         // redirected ensures MainRouterActivity is started at most once. Finishing or destroyed
         // activities are skipped.
         if (redirected || isFinishing() || isDestroyed()) return;
-        String modeRaw = e.K0(diagnostics.lastMode).toString();
+        String modeRaw = StringsKt.trim(diagnostics.lastMode).toString();
         String mode = modeRaw.toLowerCase(Locale.ROOT);
-        u1.h_2.d("toLowerCase(...)", mode);
+        Intrinsics.checkNotNullExpressionValue(mode, "toLowerCase(...)");
         // When e.E0 is true for the trimmed, lowercased mode, no redirect happens.
-        if (e.E0(mode)) return;
+        if (StringsKt.isBlank(mode)) return;
 
         PlaybackEngine engine = PlaybackEngine.EXO;
         if (q_2.K(playerOutcome, diagnostics).mode != PlaybackMode.EXO_VIDEO) {
@@ -229,12 +231,12 @@ public final class ExoPlayerActivity extends j {
             job.cancel(null);
         }
         if (binding == null) {
-            u1.h_2.h("binding");
+            Intrinsics.throwUninitializedPropertyAccessException("binding");
             throw null;
         }
         ((TextView) binding.g).setText(message);
         if (binding == null) {
-            u1.h_2.h("binding");
+            Intrinsics.throwUninitializedPropertyAccessException("binding");
             throw null;
         }
         ((TextView) binding.g).setVisibility(View.VISIBLE);
@@ -254,7 +256,7 @@ public final class ExoPlayerActivity extends j {
      */
     public final void setupExoPlayer(@NonNull PlaybackConfig config) {
         if (binding == null) {
-            u1.h_2.h("binding");
+            Intrinsics.throwUninitializedPropertyAccessException("binding");
             throw null;
         }
         binding.h.setPlayer(getViewModel().servicePlayer());

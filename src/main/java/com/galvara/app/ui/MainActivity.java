@@ -1,8 +1,9 @@
 package com.galvara.app.ui;
 
-import B1.c_2;
-import B1.e;
 
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Reflection;
+import kotlin.text.StringsKt;
 import kotlinx.coroutines.Job;
 import C1.w_2;
 
@@ -65,8 +66,6 @@ import app.startup.PlaybackConfig;
 import app.startup.PermissionRequester;
 import app.startup.RetryCountdown;
 
-import u1.h_2;
-import u1.k_2;
 
 /**
  * Actividad de mensajes y pantalla de modo kiosco.
@@ -88,7 +87,7 @@ public final class MainActivity extends j {
      * onCreate and detaches in onDestroy.
      */
     private final ViewModelLazy<MainRouterState> viewModel = new ViewModelLazy(
-            k_2.a(MainRouterState.class),
+            Reflection.getOrCreateKotlinClass(MainRouterState.class),
             new MainViewModelProvider(this, 1),
             new MainViewModelProvider(this, 0),
             new MainViewModelProvider(this, 2));
@@ -139,7 +138,7 @@ public final class MainActivity extends j {
     public final void onBackPressed() {
         KioskManager kioskManager = this.kioskManager;
         if (kioskManager == null) {
-            h_2.h("kioskManager");
+            Intrinsics.throwUninitializedPropertyAccessException("kioskManager");
             throw null;
         }
         // El gestor de kiosco decide si se permite salir
@@ -238,7 +237,7 @@ public final class MainActivity extends j {
                                                                     prepare.e0();
                                                                     KioskManager kioskManager = this.kioskManager;
                                                                     if (kioskManager == null) {
-                                                                        h_2.h("kioskManager");
+                                                                        Intrinsics.throwUninitializedPropertyAccessException("kioskManager");
                                                                         throw null;
                                                                     }
                                                                     // Runs after the content view and the window flags
@@ -246,7 +245,7 @@ public final class MainActivity extends j {
                                                                     kioskManager.enforceKiosk();
                                                                     ActivityMainBinding activityMainBinding = binding;
                                                                     if (activityMainBinding == null) {
-                                                                        h_2.h("binding");
+                                                                        Intrinsics.throwUninitializedPropertyAccessException("binding");
                                                                         throw null;
                                                                     }
                                                                     activityMainBinding.actionButton.setOnClickListener(new ActivityClickListener(4, this));
@@ -318,8 +317,8 @@ public final class MainActivity extends j {
 
     @Override
     public final void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
-        h_2.e("permissions", permissions);
-        h_2.e("grantResults", grantResults);
+        Intrinsics.checkNotNullParameter(permissions, "permissions");
+        Intrinsics.checkNotNullParameter(grantResults, "grantResults");
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
 
         // Only request code 102 is acted on; any other code gets just the super call.
@@ -385,7 +384,7 @@ public final class MainActivity extends j {
         if (kioskManager != null) {
             kioskManager.enforceKiosk();
         } else {
-            h_2.h("kioskManager");
+            Intrinsics.throwUninitializedPropertyAccessException("kioskManager");
             throw null;
         }
     }
@@ -396,7 +395,7 @@ public final class MainActivity extends j {
     public final void showKioskMode(int view, Integer retrySeconds) {
         ActivityMainBinding activityMainBinding = binding;
         if (activityMainBinding == null) {
-            h_2.h("binding");
+            Intrinsics.throwUninitializedPropertyAccessException("binding");
             throw null;
         }
 
@@ -404,7 +403,7 @@ public final class MainActivity extends j {
 
         ActivityMainBinding activityMainBinding2 = binding;
         if (activityMainBinding2 == null) {
-            h_2.h("binding");
+            Intrinsics.throwUninitializedPropertyAccessException("binding");
             throw null;
         }
 
@@ -412,7 +411,7 @@ public final class MainActivity extends j {
 
         ActivityMainBinding activityMainBinding3 = binding;
         if (activityMainBinding3 == null) {
-            h_2.h("binding");
+            Intrinsics.throwUninitializedPropertyAccessException("binding");
             throw null;
         }
 
@@ -420,7 +419,7 @@ public final class MainActivity extends j {
 
         ActivityMainBinding activityMainBinding4 = binding;
         if (activityMainBinding4 == null) {
-            h_2.h("binding");
+            Intrinsics.throwUninitializedPropertyAccessException("binding");
             throw null;
         }
 
@@ -435,7 +434,7 @@ public final class MainActivity extends j {
         if (retrySeconds == null || retrySeconds <= 0) {
             ActivityMainBinding activityMainBinding5 = binding;
             if (activityMainBinding5 == null) {
-                h_2.h("binding");
+                Intrinsics.throwUninitializedPropertyAccessException("binding");
                 throw null;
             }
 
@@ -443,7 +442,7 @@ public final class MainActivity extends j {
         } else {
             ActivityMainBinding activityMainBinding6 = binding;
             if (activityMainBinding6 == null) {
-                h_2.h("binding");
+                Intrinsics.throwUninitializedPropertyAccessException("binding");
                 throw null;
             }
 
@@ -460,7 +459,7 @@ public final class MainActivity extends j {
     public final void setupUi(PlaybackConfig config) {
         ActivityMainBinding activityMainBinding = binding;
         if (activityMainBinding == null) {
-            h_2.h("binding");
+            Intrinsics.throwUninitializedPropertyAccessException("binding");
             throw null;
         }
         activityMainBinding.textPlayback.setText(config.getSourceUrl());
@@ -478,13 +477,13 @@ public final class MainActivity extends j {
         }
         ActivityMainBinding activityMainBinding = binding;
         if (activityMainBinding == null) {
-            h_2.h("binding");
+            Intrinsics.throwUninitializedPropertyAccessException("binding");
             throw null;
         }
         activityMainBinding.messageView.setVisibility(View.VISIBLE);
         ActivityMainBinding activityMainBinding2 = binding;
         if (activityMainBinding2 == null) {
-            h_2.h("binding");
+            Intrinsics.throwUninitializedPropertyAccessException("binding");
             throw null;
         }
         activityMainBinding2.messageView.setText(message);
@@ -498,8 +497,8 @@ public final class MainActivity extends j {
      * del equipo" label, then deviceId.
      */
     public static String appendDeviceCode(String deviceId, String message) {
-        h_2.e("deviceId", deviceId);
-        h_2.e("message", message);
+        Intrinsics.checkNotNullParameter(deviceId, "deviceId");
+        Intrinsics.checkNotNullParameter(message, "message");
         return f_2.m(new StringBuilder().append(message), "\n\nCodigo del equipo: ", deviceId);
     }
 
@@ -515,73 +514,73 @@ public final class MainActivity extends j {
         // and 8 spaces. The indent trimming below works on this layout.
         sb.append("\n            Equipo: ");
         String networkText = state.networkOnline ? "En linea" : "Sin internet";
-        boolean apiStatusBlank = e.E0(state.lastApiStatus);
+        boolean apiStatusBlank = StringsKt.isBlank(state.lastApiStatus);
         String apiStatusValue = state.lastApiStatus;
         String apiStatusText = apiStatusBlank ? "-" : apiStatusValue;
-        boolean apiCodeBlank = e.E0(state.lastApiCode);
+        boolean apiCodeBlank = StringsKt.isBlank(state.lastApiCode);
         String apiCodeValue = state.lastApiCode;
         String apiCodeText = apiCodeBlank ? "-" : apiCodeValue;
-        boolean apiMessageBlank = e.E0(state.lastApiMessage);
+        boolean apiMessageBlank = StringsKt.isBlank(state.lastApiMessage);
         String apiMessageValue = state.lastApiMessage;
         String apiMessageText = apiMessageBlank ? "-" : apiMessageValue;
-        boolean netCodeBlank = e.E0(state.lastNetCode);
+        boolean netCodeBlank = StringsKt.isBlank(state.lastNetCode);
         String netCodeValue = state.lastNetCode;
         String netCodeText = netCodeBlank ? "-" : netCodeValue;
-        boolean netDetailBlank = e.E0(state.lastNetDetail);
+        boolean netDetailBlank = StringsKt.isBlank(state.lastNetDetail);
         String netDetailValue = state.lastNetDetail;
         String netDetailText = netDetailBlank ? "-" : netDetailValue;
-        boolean checkAtBlank = e.E0(state.lastCheckAt);
+        boolean checkAtBlank = StringsKt.isBlank(state.lastCheckAt);
         String checkAtValue = state.lastCheckAt;
         String checkAtText = checkAtBlank ? "-" : checkAtValue;
-        boolean pingBlank = e.E0(state.apiPingSummary);
+        boolean pingBlank = StringsKt.isBlank(state.apiPingSummary);
         String pingValue = state.apiPingSummary;
         String pingText = pingBlank ? "Sin verificacion" : pingValue;
-        boolean uiStateBlank = e.E0(state.lastUiState);
+        boolean uiStateBlank = StringsKt.isBlank(state.lastUiState);
         String uiStateValue = state.lastUiState;
         String uiStateText = uiStateBlank ? "-" : uiStateValue;
-        boolean decoderBlank = e.E0(state.lastDecoderMode);
+        boolean decoderBlank = StringsKt.isBlank(state.lastDecoderMode);
         String decoderValue = state.lastDecoderMode;
         String decoderText = decoderBlank ? "-" : decoderValue;
-        boolean protocolBlank = e.E0(state.lastStreamProtocol);
+        boolean protocolBlank = StringsKt.isBlank(state.lastStreamProtocol);
         String protocolValue = state.lastStreamProtocol;
         String protocolText = protocolBlank ? "-" : protocolValue;
-        boolean sourceFactoryBlank = e.E0(state.lastSourceFactory);
+        boolean sourceFactoryBlank = StringsKt.isBlank(state.lastSourceFactory);
         String sourceFactoryValue = state.lastSourceFactory;
         String sourceFactoryText = sourceFactoryBlank ? "-" : sourceFactoryValue;
         int recoveryLevel = state.recoveryLevel;
-        boolean playerErrorBlank = e.E0(state.lastPlayerErrorCode);
+        boolean playerErrorBlank = StringsKt.isBlank(state.lastPlayerErrorCode);
         String playerErrorValue = state.lastPlayerErrorCode;
         String playerErrorText = playerErrorBlank ? "-" : playerErrorValue;
-        boolean engineBlank = e.E0(state.engineActive);
+        boolean engineBlank = StringsKt.isBlank(state.engineActive);
         String engineValue = state.engineActive;
         String engineText = engineBlank ? "-" : engineValue;
-        boolean engineReasonBlank = e.E0(state.engineReason);
+        boolean engineReasonBlank = StringsKt.isBlank(state.engineReason);
         String engineReasonValue = state.engineReason;
         String engineReasonText = engineReasonBlank ? "-" : engineReasonValue;
-        boolean kioskBlank = e.E0(state.kioskMode);
+        boolean kioskBlank = StringsKt.isBlank(state.kioskMode);
         String kioskValue = state.kioskMode;
         String kioskText = kioskBlank ? "-" : kioskValue;
         String deviceOwnerText = state.deviceOwner ? "si" : "no";
         String keepScreenText = state.keepScreenPolicyApplied ? "si" : "no";
-        boolean updateStatusBlank = e.E0(state.updateStatus);
+        boolean updateStatusBlank = StringsKt.isBlank(state.updateStatus);
         String updateStatusValue = state.updateStatus;
         String updateStatusText = updateStatusBlank ? "-" : updateStatusValue;
-        boolean updateTargetBlank = e.E0(state.updateTarget);
+        boolean updateTargetBlank = StringsKt.isBlank(state.updateTarget);
         String updateTargetValue = state.updateTarget;
         String updateTargetText = updateTargetBlank ? "-" : updateTargetValue;
-        boolean uiTargetBlank = e.E0(state.uiTarget);
+        boolean uiTargetBlank = StringsKt.isBlank(state.uiTarget);
         String uiTargetValue = state.uiTarget;
         String uiTargetText = uiTargetBlank ? "-" : uiTargetValue;
-        boolean routeReasonBlank = e.E0(state.lastRouteReason);
+        boolean routeReasonBlank = StringsKt.isBlank(state.lastRouteReason);
         String routeReasonValue = state.lastRouteReason;
         String routeReasonText = routeReasonBlank ? "-" : routeReasonValue;
-        boolean modeBlank = e.E0(state.lastMode);
+        boolean modeBlank = StringsKt.isBlank(state.lastMode);
         String modeValue = state.lastMode;
         String modeText = modeBlank ? "-" : modeValue;
-        boolean deviceBlank = e.E0(state.deviceId);
+        boolean deviceBlank = StringsKt.isBlank(state.deviceId);
         String deviceValue = state.deviceId;
         String deviceText = deviceBlank ? "N/D" : deviceValue;
-        boolean apiUrlBlank = e.E0(state.baseUrl);
+        boolean apiUrlBlank = StringsKt.isBlank(state.baseUrl);
         String apiUrlValue = state.baseUrl;
         String apiUrlText = apiUrlBlank ? "N/D" : apiUrlValue;
         sb.append(deviceText);
@@ -639,7 +638,7 @@ public final class MainActivity extends j {
         String text = sb.toString();
 
         // Quitar la sangría común de todas las líneas y las líneas vacías del inicio y del final
-        c_2 lineIterator = new c_2(text);
+        Iterator<String> lineIterator = StringsKt.lineSequence(text).iterator();
         List lines;
         // Zero, one or several lines each take their own path. Only the several-lines case copies
         // them into an ArrayList.
@@ -658,13 +657,13 @@ public final class MainActivity extends j {
                 lines = collected;
             }
         }
-        // Lines that e.E0 flags are skipped only when measuring the indent; they are not removed
+        // Lines that isBlank flags are skipped only when measuring the indent; they are not removed
         // from the output here.
         ArrayList<Object> nonBlankLines = new ArrayList<>();
         Iterator allLines = lines.iterator();
         while (allLines.hasNext()) {
             Object line = allLines.next();
-            if (!e.E0((String) line)) {
+            if (!StringsKt.isBlank((String) line)) {
                 nonBlankLines.add(line);
             }
         }
@@ -731,7 +730,7 @@ public final class MainActivity extends j {
             String trimmed;
             // Interior lines are always kept. The first and last lines are dropped only when e.E0
             // flags them.
-            if (index != 0 && index != lastIndex || !e.E0(line)) {
+            if (index != 0 && index != lastIndex || !StringsKt.isBlank(line)) {
                 if (minIndent < 0) {
                     String error = f_2.i("Requested character count ", minIndent, " is less than zero.");
                     throw new IllegalArgumentException(error.toString());

@@ -1,6 +1,5 @@
 package com.galvara.app.ui;
 
-import B1.e;
 
 import C0.f_2;
 
@@ -44,8 +43,9 @@ import app.startup.RouterLifecycleLauncher;
 import app.routing.RouteDecision;
 import app.routing.RouteTarget;
 
-import u1.h_2;
-import u1.k_2;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Reflection;
+import kotlin.text.StringsKt;
 
 /**
  * Actividad puente que decide si abrir el reproductor de video (ExoPlayer),
@@ -81,7 +81,7 @@ public final class MainRouterActivity extends j {
     public ActivityMainRouterBinding binding;
 
     public final ViewModelLazy<MainRouterState> viewModel = new ViewModelLazy(
-            k_2.a(MainRouterState.class),
+            Reflection.getOrCreateKotlinClass(MainRouterState.class),
             new MainViewModelProvider(this, 1),
             new MainViewModelProvider(this, 0),
             new MainViewModelProvider(this, 2));
@@ -109,7 +109,7 @@ public final class MainRouterActivity extends j {
         if (mainRouterActivity.isDestroyed()) {
             return;
         }
-        if (e.E0(mainRouterActivity.playerState.lastMode)) {
+        if (StringsKt.isBlank(mainRouterActivity.playerState.lastMode)) {
             // Example: created at 0 ms and called at 5000 ms with route still RecoveredState, it
             // returns. From 12000 ms on, it goes ahead with whatever q_2.K decides.
             long elapsed = System.currentTimeMillis() - mainRouterActivity.createdAt;
@@ -145,7 +145,7 @@ public final class MainRouterActivity extends j {
         // ms it goes ahead.
         now = System.currentTimeMillis();
         // Ignorar la misma ruta repetida en menos de 1,5 s
-        if (h_2.a(routeKey, mainRouterActivity.lastRouteKey)
+        if (Intrinsics.areEqual(routeKey, mainRouterActivity.lastRouteKey)
                 && now - mainRouterActivity.lastLaunchTime < 1500) {
             return;
         }

@@ -1,10 +1,11 @@
 package com.galvara.app.ui;
 
-import B1.e;
 
 import C0.f_2;
 
 import C1.w_2;
+import kotlin.jvm.internal.Reflection;
+import kotlin.text.StringsKt;
 import kotlinx.coroutines.Job;
 
 import L.InsetsControllerApi30;
@@ -48,7 +49,6 @@ import r0.RadioPlayerBinding;
 import s0.RetryCounter;
 import s0.StatusUi;
 
-import u1.k_2;
 
 import app.startup.MainRouterState;
 import app.startup.PlaybackInfoCollector;
@@ -79,7 +79,7 @@ public final class RadioPlayerActivity extends j {
       // The view model is created lazily on the first getValue() call, so the constructor only
       // wires up the producers. The first access happens in onCreate, after the activity is
       // attached.
-      this.viewModel = new ViewModelLazy(k_2.a(MainRouterState.class), new MainViewModelProvider(this, 1), factoryProducer, new MainViewModelProvider(this, 2));
+      this.viewModel = new ViewModelLazy(Reflection.getOrCreateKotlinClass(MainRouterState.class), new MainViewModelProvider(this, 1), factoryProducer, new MainViewModelProvider(this, 2));
       this.retryCounter = new RetryCounter();
       this.playerState = IdleState.INSTANCE;
       // every field takes its default value
@@ -134,7 +134,7 @@ public final class RadioPlayerActivity extends j {
                     true);
          } else {
             // Uses fixed text when the collected status message is blank.
-            String message = !e.E0(info.lastApiMessage) ? info.lastApiMessage : "Validando estado de radio...";
+            String message = !StringsKt.isBlank(info.lastApiMessage) ? info.lastApiMessage : "Validando estado de radio...";
             status = new StatusUi("VALIDANDO", message, true);
          }
       }
@@ -332,9 +332,9 @@ public final class RadioPlayerActivity extends j {
       // The redirected flag keeps the router from being started twice. A finishing or destroyed
       // activity never redirects.
       if (!this.redirected && !this.isFinishing() && !this.isDestroyed()) {
-         String mode = e.K0(this.playbackInfo.lastMode).toString().toLowerCase(Locale.ROOT);
+         String mode = StringsKt.trim(this.playbackInfo.lastMode).toString().toLowerCase(Locale.ROOT);
          // A blank lastMode never triggers a redirect, whatever the player state.
-         if (!e.E0(mode)) {
+         if (!StringsKt.isBlank(mode)) {
             PlayerOutcome state = this.playerState;
             SupportDiagnostics info = this.playbackInfo;
             PlaybackEngine engine = PlaybackEngine.EXO;
