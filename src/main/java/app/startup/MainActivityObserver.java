@@ -1,5 +1,6 @@
 package app.startup;
 
+import kotlin.NoWhenBranchMatchedException;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.text.StringsKt;
 import kotlinx.coroutines.Job;
@@ -218,10 +219,10 @@ public final class MainActivityObserver implements E1.a_2 {
             this.activity.showMessage(10, "EN LINEA");
             return;
         }
-        // Any PlayerOutcome type not handled above throws C1.n_2, so a new subtype needs its own
+        // Any PlayerOutcome type not handled above throws NoWhenBranchMatchedException, so a new subtype needs its own
         // branch here.
         if (!(playerOutcome instanceof PlayingOfflineState)) {
-            throw new C1.n_2();
+            throw new NoWhenBranchMatchedException();
         }
         ActivityMainBinding offlineBinding = this.activity.binding;
         if (offlineBinding == null) {

@@ -12,6 +12,8 @@ import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Locale;
 import java.util.Set;
+import kotlin.Pair;
+import kotlin.collections.CollectionsKt;
 import kotlin.text.StringsKt;
 
 /**
@@ -48,7 +50,7 @@ public final class OfflineRepository {
      * @param force true = re-escanear aunque tenga cache válido
      */
     public OfflineScanResult scan(MediaType requiredType, OfflineConfig config, boolean force) {
-        List empty = h1.p_2.f;
+        List empty = CollectionsKt.emptyList();
         // A disabled config returns an empty NONE result without touching the cache or the dirty
         // flag.
         if (!config.enabled)
@@ -57,10 +59,10 @@ public final class OfflineRepository {
         // The key covers every setting that changes the outcome, plus the media type, so AUDIO and
         // VIDEO scans are cached apart. mediaMode is lowercased, so a case-only change keeps the
         // key. Extensions enter as configured, before normalising.
-        String cacheKey = h1.h_2.c0(h1.i.W(new String[]{String.valueOf(config.enabled),
+        String cacheKey = CollectionsKt.joinToString(CollectionsKt.listOf(new String[]{String.valueOf(config.enabled),
             config.mediaMode.toLowerCase(Locale.US), String.valueOf(config.scanUsbFirst),
-            String.valueOf(config.allowInternalFallback), h1.h_2.c0(effExt, ",", null, 62),
-            String.valueOf(config.minFileMb), requiredType.name()}), "|", null, 62);
+            String.valueOf(config.allowInternalFallback), CollectionsKt.joinToString(effExt, ",", "", "", -1, "...", null),
+            String.valueOf(config.minFileMb), requiredType.name()}), "|", "", "", -1, "...", null);
         if (!force && !dirty) {
             CacheEntry cached = (CacheEntry) cache.get(cacheKey);
             // Empty cached results are never served, so a scan that found nothing is retried on
@@ -93,7 +95,7 @@ public final class OfflineRepository {
                 extListClean.add(ext);
             }
         }
-        Set<String> extSet = h1.h_2.f0(extListClean);
+        Set<String> extSet = CollectionsKt.toSet(extListClean);
         // The LinkedHashSet removes roots found by both lookups and keeps discovery order, which
         // becomes the scan order.
         Set<File> roots = new LinkedHashSet<>();
@@ -160,21 +162,21 @@ public final class OfflineRepository {
         }
         // Sources are tried in this order. The first one yielding at least one file wins, and the
         // other is never scanned.
-        List<g1.d_2> searchOrder = (config.scanUsbFirst)
-            ? h1.i.W(new g1.d_2[]{
-                new g1.d_2(StorageSource.USB, (List) usbCandidates),
-                new g1.d_2(StorageSource.INTERNAL, (List) intCandidates)
+        List<Pair> searchOrder = (config.scanUsbFirst)
+            ? CollectionsKt.listOf(new Pair[]{
+                new Pair(StorageSource.USB, (List) usbCandidates),
+                new Pair(StorageSource.INTERNAL, (List) intCandidates)
             })
-            : h1.i.W(new g1.d_2[]{
-                new g1.d_2(StorageSource.INTERNAL, (List) intCandidates),
-                new g1.d_2(StorageSource.USB, (List) usbCandidates)
+            : CollectionsKt.listOf(new Pair[]{
+                new Pair(StorageSource.INTERNAL, (List) intCandidates),
+                new Pair(StorageSource.USB, (List) usbCandidates)
             });
         StorageSource chosenSource = StorageSource.NONE;
         List<OfflineMediaItem> chosen = empty;
 
-        for (g1.d_2 pair : searchOrder) {
-            StorageSource candidateSource = (StorageSource) pair.f;
-            List<File> candidateRoots = (List) pair.g;
+        for (Pair pair : searchOrder) {
+            StorageSource candidateSource = (StorageSource) pair.getFirst();
+            List<File> candidateRoots = (List) pair.getSecond();
             if (!candidateRoots.isEmpty()) {
                 List<OfflineMediaItem> found = new ArrayList();
                 // This is a breadth-first walk, and both limits reset for each source.

@@ -3,7 +3,11 @@ package com.galvara.app.player;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
+import androidx.lifecycle.LifecycleOwnerKt;
 import kotlin.jvm.internal.Intrinsics;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
+import kotlinx.coroutines.Dispatchers;
 
 /**
  * Runs on connectivity broadcasts and holds the service it acts on.
@@ -31,7 +35,7 @@ public final class PlayerConnectivityReceiver extends BroadcastReceiver {
         if (this.playerService.isNetworkAvailable) {
             return;
         }
-        androidx.lifecycle.LifecycleCoroutineScope lifecycleScope = androidx.lifecycle.T_2.e(this.playerService);
-        C1.w_2.f(lifecycleScope, I1.d_2.h, (scope, continuation) -> StorageChangedFallbackKt.StorageChangedFallback(this.playerService, continuation), 2);
+        androidx.lifecycle.LifecycleCoroutineScope lifecycleScope = LifecycleOwnerKt.getLifecycleScope(this.playerService);
+        BuildersKt.launch(lifecycleScope, Dispatchers.getIO(), CoroutineStart.DEFAULT, (scope, continuation) -> StorageChangedFallbackKt.StorageChangedFallback(this.playerService, continuation));
     }
 }

@@ -1,11 +1,17 @@
 package com.galvara.app.player;
 
+import androidx.lifecycle.LifecycleOwnerKt;
 import androidx.media3.common.PlaybackException;
 import androidx.media3.common.Player;
 import androidx.media3.exoplayer.ExoPlayer;
 import androidx.media3.exoplayer.source.BehindLiveWindowException;
+import kotlin.Pair;
+import kotlin.collections.MapsKt;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.text.StringsKt;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
+import kotlinx.coroutines.Dispatchers;
 
 /**
  * Routes ExoPlayer errors to the matching recovery path on PlayerService.
@@ -38,27 +44,27 @@ public final class PlayerEventListener implements Player.Listener {
             message = "Player error";
         }
         String str = message;
-        g1.d_2 modePair = new g1.d_2("mode", this.service.playbackMode);
-        g1.d_2 statePair = new g1.d_2("state", this.service.playbackStateMachine.state.name());
-        g1.d_2 decoderModePair = new g1.d_2("decoder_mode", this.service.lastDecoderMode);
-        g1.d_2 protocolPair = new g1.d_2("protocol", this.service.lastStreamProtocol);
+        Pair modePair = new Pair("mode", this.service.playbackMode);
+        Pair statePair = new Pair("state", this.service.playbackStateMachine.state.name());
+        Pair decoderModePair = new Pair("decoder_mode", this.service.lastDecoderMode);
+        Pair protocolPair = new Pair("protocol", this.service.lastStreamProtocol);
         Integer num = this.service.recoveryLevel;
-        g1.d_2 recoveryLevelPair = new g1.d_2("recovery_level", num);
+        Pair recoveryLevelPair = new Pair("recovery_level", num);
         String str2 = this.service.currentStreamUrl;
         // Only a hash of the URL is sent; a null URL is hashed as "" so the field is always
         // present.
-        g1.d_2 urlHashPair = new g1.d_2("stream_url_hash", this.service.sha1(str2 == null ? "" : str2));
-        g1.d_2[] pairs = {modePair, statePair, decoderModePair, protocolPair, recoveryLevelPair, urlHashPair};
-        playerService.pushCriticalEvent(errorCodeName, str, h1.s_2.d0(pairs));
+        Pair urlHashPair = new Pair("stream_url_hash", this.service.sha1(str2 == null ? "" : str2));
+        Pair[] pairs = {modePair, statePair, decoderModePair, protocolPair, recoveryLevelPair, urlHashPair};
+        playerService.pushCriticalEvent(errorCodeName, str, MapsKt.mapOf(pairs));
         this.service.publishDiagnostics();
         // Order matters: offline mode and missing network take priority over every online
         // recovery, including the HLS 404 fast path.
         if (Intrinsics.areEqual(this.service.playbackMode, "offline")) {
-            C1.w_2.f(androidx.lifecycle.T_2.e(this.service), I1.d_2.h, new PlayerErrorOfflineFallback(this.service), 2);
+            BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(this.service), Dispatchers.getIO(), CoroutineStart.DEFAULT, new PlayerErrorOfflineFallback(this.service));
             return;
         }
         if (!this.service.isNetworkAvailable) {
-            C1.w_2.f(androidx.lifecycle.T_2.e(this.service), I1.d_2.h, new NetworkLostOfflineFallback(this.service), 2);
+            BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(this.service), Dispatchers.getIO(), CoroutineStart.DEFAULT, new NetworkLostOfflineFallback(this.service));
             return;
         }
         if (this.service.shouldHandleHls404Fast(error)) {

@@ -5,11 +5,14 @@ import C.i;
 
 import C0.f_2;
 
+import androidx.lifecycle.LifecycleOwnerKt;
+import kotlin.coroutines.EmptyCoroutineContext;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.Reflection;
 import kotlin.text.StringsKt;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
 import kotlinx.coroutines.Job;
-import C1.w_2;
 
 import kiosk.KioskManager;
 import L.w0_2;
@@ -32,7 +35,6 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.annotation.OptIn;
-import androidx.lifecycle.T_2;
 import androidx.lifecycle.U_2;
 import androidx.lifecycle.ViewModelLazy;
 import androidx.media3.common.util.UnstableApi;
@@ -140,7 +142,7 @@ public final class ExoPlayerActivity extends j {
                 if (kioskManager != null) {
                     kioskManager.enforceKiosk();
                     getViewModel().attach(this);
-                    w_2.f(T_2.e(this), null, new ExoPlayerLifecycleLauncher(this), 3);
+                    BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(this), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new ExoPlayerLifecycleLauncher(this));
                     return;
                 } else {
                     Intrinsics.throwUninitializedPropertyAccessException("kioskManager");
@@ -242,11 +244,11 @@ public final class ExoPlayerActivity extends j {
         ((TextView) binding.g).setVisibility(View.VISIBLE);
         // Only a positive delay schedules ExoPlayerHideDelay for that many seconds.
         if (seconds > 0) {
-            messageJob = w_2.f(
-                T_2.e(this),
-                null,
-                new ExoPlayerHideDelay(seconds, this),
-                3
+            messageJob = BuildersKt.launch(
+                LifecycleOwnerKt.getLifecycleScope(this),
+                EmptyCoroutineContext.INSTANCE,
+                CoroutineStart.DEFAULT,
+                new ExoPlayerHideDelay(seconds, this)
             );
         }
     }

@@ -1,11 +1,14 @@
 package com.galvara.app.ui;
 
 
+import kotlin.collections.CollectionsKt;
+import kotlin.coroutines.EmptyCoroutineContext;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.Reflection;
 import kotlin.text.StringsKt;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
 import kotlinx.coroutines.Job;
-import C1.w_2;
 
 import D.f_2;
 
@@ -44,8 +47,6 @@ import databinding.ActivityMainBinding;
 import h.g_2;
 import h.j;
 
-import h1.i;
-import h1.p_2;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -249,12 +250,12 @@ public final class MainActivity extends j {
                                                                         throw null;
                                                                     }
                                                                     activityMainBinding.actionButton.setOnClickListener(new ActivityClickListener(4, this));
-                                                                    // Attached before the three w_2.f launches below;
+                                                                    // Attached before the three launches below;
                                                                     // onDestroy detaches it.
                                                                     getViewModel().attach(this);
-                                                                    w_2.f(LifecycleOwnerKt.getLifecycleScope(this), null, new MainActivityLifecycleCollector(this), 3);
-                                                                    w_2.f(LifecycleOwnerKt.getLifecycleScope(this), null, new MainActivityLifecycleLauncher(this), 3);
-                                                                    w_2.f(LifecycleOwnerKt.getLifecycleScope(this), null, new MainActivityStartupCollector(this), 3);
+                                                                    BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(this), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new MainActivityLifecycleCollector(this));
+                                                                    BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(this), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new MainActivityLifecycleLauncher(this));
+                                                                    BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(this), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new MainActivityStartupCollector(this));
                                                                     return;
                                                                 }
                                                             }
@@ -345,7 +346,7 @@ public final class MainActivity extends j {
             // below.
             if (!arrayList.isEmpty()) {
                 // Algún permiso fue denegado
-                w_2.f(LifecycleOwnerKt.getLifecycleScope(this), null, new PermissionRequester(this), 3);
+                BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(this), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new PermissionRequester(this));
                 return;
             }
             // Todos los permisos concedidos: avisar al servicio de reproducción
@@ -427,7 +428,7 @@ public final class MainActivity extends j {
 
         // kioskJob is overwritten on every call, so onDestroy acts only on the latest ClockUpdater
         // launch.
-        kioskJob = w_2.f(LifecycleOwnerKt.getLifecycleScope(this), null, new ClockUpdater(this), 3);
+        kioskJob = BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(this), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new ClockUpdater(this));
 
         // A null, zero or negative retrySeconds hides countdownView and starts no RetryCountdown.
         // For example, 30 shows the view and starts RetryCountdown with 30.
@@ -449,7 +450,7 @@ public final class MainActivity extends j {
             activityMainBinding6.countdownView.setVisibility(View.VISIBLE);
 
             int remaining = retrySeconds;
-            countdownJob = w_2.f(LifecycleOwnerKt.getLifecycleScope(this), null, new RetryCountdown(remaining, this), 3);
+            countdownJob = BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(this), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new RetryCountdown(remaining, this));
         }
     }
 
@@ -488,7 +489,7 @@ public final class MainActivity extends j {
         }
         activityMainBinding2.messageView.setText(message);
         if (seconds > 0) {
-            this.redirectJob = w_2.f(LifecycleOwnerKt.getLifecycleScope(this), null, new HideViewDelay(seconds, this), 3);
+            this.redirectJob = BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(this), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new HideViewDelay(seconds, this));
         }
     }
 
@@ -643,7 +644,7 @@ public final class MainActivity extends j {
         // Zero, one or several lines each take their own path. Only the several-lines case copies
         // them into an ArrayList.
         if (!lineIterator.hasNext()) {
-            lines = p_2.f;
+            lines = CollectionsKt.emptyList();
         } else {
             Object firstLine = lineIterator.next();
             if (!lineIterator.hasNext()) {
@@ -667,7 +668,7 @@ public final class MainActivity extends j {
                 nonBlankLines.add(line);
             }
         }
-        ArrayList<Integer> indents = new ArrayList<>(h1.j.Y(nonBlankLines));
+        ArrayList<Integer> indents = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(nonBlankLines, 10));
         int count = nonBlankLines.size();
         int position = 0;
         while (position < count) {
@@ -715,7 +716,7 @@ public final class MainActivity extends j {
         // The builder is pre-sized to the untrimmed text length.
         int capacity = text.length();
         lines.size();
-        int lastIndex = i.V(lines);
+        int lastIndex = CollectionsKt.getLastIndex(lines);
         ArrayList<String> trimmedLines = new ArrayList<>();
         int index = 0;
         // For example, measured indents of 12, 12 and 14 give minIndent 12. Each kept line then
@@ -723,7 +724,7 @@ public final class MainActivity extends j {
         for (Object item : lines) {
             int nextIndex = index + 1;
             if (index < 0) {
-                i.X();
+                CollectionsKt.throwIndexOverflow();
                 throw null;
             }
             String line = (String) item;
@@ -749,7 +750,7 @@ public final class MainActivity extends j {
             index = nextIndex;
         }
         StringBuilder result = new StringBuilder(capacity);
-        h1.h_2.b0(trimmedLines, result);
+        CollectionsKt.joinTo(trimmedLines, result, "\n", "", "", -1, "...", null);
         return result.toString();
     }
 

@@ -3,8 +3,6 @@ package com.galvara.app.ui;
 
 import C0.f_2;
 
-import C1.n_2;
-import C1.w_2;
 
 import L.w0_2;
 import L.y0_2;
@@ -43,9 +41,13 @@ import app.startup.RouterLifecycleLauncher;
 import app.routing.RouteDecision;
 import app.routing.RouteTarget;
 
+import kotlin.NoWhenBranchMatchedException;
+import kotlin.coroutines.EmptyCoroutineContext;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.Reflection;
 import kotlin.text.StringsKt;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
 
 /**
  * Actividad puente que decide si abrir el reproductor de video (ExoPlayer),
@@ -152,7 +154,7 @@ public final class MainRouterActivity extends j {
         mainRouterActivity.lastRouteKey = routeKey;
         mainRouterActivity.lastLaunchTime = now;
         // The mapping uses the RouteTarget ordinal, so reordering that enum changes which activity
-        // opens. Any other ordinal throws n_2.
+        // opens. Any other ordinal throws NoWhenBranchMatchedException.
         switch (target.ordinal()) {
             case 1: {
                 activityClass = RadioPlayerActivity.class;
@@ -167,7 +169,7 @@ public final class MainRouterActivity extends j {
                 break;
             }
             default: {
-                throw new n_2();
+                throw new NoWhenBranchMatchedException();
             }
         }
         intent = new Intent(mainRouterActivity, activityClass);
@@ -209,8 +211,8 @@ public final class MainRouterActivity extends j {
         ((MainRouterState) this.viewModel.getValue()).attach(this);
         // The view model is attached just above, before these launches, and is detached in
         // onDestroy.
-        w_2.f(LifecycleOwnerKt.getLifecycleScope(this), null, new RouterLifecycleLauncher(this), 3);
-        w_2.f(LifecycleOwnerKt.getLifecycleScope(this), null, new MainRouterLifecycleCollector(this), 3);
+        BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(this), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new RouterLifecycleLauncher(this));
+        BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(this), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new MainRouterLifecycleCollector(this));
     }
 
     @Override

@@ -3,9 +3,11 @@ package com.galvara.app.ui;
 
 import C0.f_2;
 
-import C1.w_2;
+import kotlin.coroutines.EmptyCoroutineContext;
 import kotlin.jvm.internal.Reflection;
 import kotlin.text.StringsKt;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
 import kotlinx.coroutines.Job;
 
 import L.InsetsControllerApi30;
@@ -155,7 +157,7 @@ public final class RadioPlayerActivity extends j {
                if (previous != null) {
                   previous.cancel(null);
                }
-               activity.resumeJob = w_2.f(LifecycleOwnerKt.getLifecycleScope(activity), null, new UiUpdateCollector(activity), 3);
+               activity.resumeJob = BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(activity), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new UiUpdateCollector(activity));
             }
          }
       }
@@ -236,10 +238,10 @@ public final class RadioPlayerActivity extends j {
                                        if (job != null) {
                                           job.cancel(null);
                                        }
-                                       this.stateJob = w_2.f(LifecycleOwnerKt.getLifecycleScope(this), null, new PlayerStateCollector(this), 3);
+                                       this.stateJob = BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(this), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new PlayerStateCollector(this));
                                        // This collector's job is not stored in a field. It ends
                                        // only when the lifecycle scope is cancelled.
-                                       w_2.f(LifecycleOwnerKt.getLifecycleScope(this), null, new PlaybackInfoCollector(this), 3);
+                                       BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(this), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new PlaybackInfoCollector(this));
                                        return;
                                     }
                                  }
@@ -290,7 +292,7 @@ public final class RadioPlayerActivity extends j {
          job.cancel(null);
       }
 
-      this.resumeJob = w_2.f(LifecycleOwnerKt.getLifecycleScope(this), null, new UiUpdateCollector(this), 3);
+      this.resumeJob = BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(this), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new UiUpdateCollector(this));
    }
 
    @Override

@@ -1,6 +1,5 @@
 package com.galvara.app.ui;
 
-import C1.w_2;
 
 import androidx.activity.result.contract.ActivityResultContracts;
 
@@ -22,6 +21,9 @@ import java.util.ArrayList;
 
 import app.startup.GoToMainCoroutine;
 import app.startup.PermissionCallback;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
 
 /**
  * Entry screen. It requests any runtime permissions still missing, then the overlay permission,
@@ -90,7 +92,7 @@ public final class SplashActivity extends j {
       // activity is finishing, are ignored.
       if (!this.navigated && !this.isFinishing() && !this.isDestroyed()) {
          this.navigated = true;
-         w_2.f(LifecycleOwnerKt.getLifecycleScope(this), null, new GoToMainCoroutine(this), 3);
+         BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(this), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new GoToMainCoroutine(this));
       }
 
    }
