@@ -1,6 +1,8 @@
 package app.startup;
 
 import kotlin.NoWhenBranchMatchedException;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.text.StringsKt;
 import kotlinx.coroutines.Job;
@@ -27,13 +29,14 @@ import com.galvara.app.ui.MainActivity;
 import java.util.Locale;
 
 import databinding.ActivityMainBinding;
+import kotlinx.coroutines.flow.FlowCollector;
 
 
 /**
  * Dispatches on kind: 0 attaches an ExoPlayer to the player view, 1 renders a PlayerOutcome, and
  * any other value stores SupportDiagnostics.
  */
-public final class MainActivityObserver implements E1.a_2 {
+public final class MainActivityObserver implements FlowCollector<Object> {
     public final int kind;
     public final MainActivity activity;
 
@@ -242,8 +245,8 @@ public final class MainActivityObserver implements E1.a_2 {
         this.activity.showMessage(0, "SIN INTERNET " + upperCase + " - " + ((PlayingOfflineState) playerOutcome).itemsCount + " items - " + nowPlayingLabel);
     }
 
-    @Override // E1.a_2
-    public final void a(Object arg) {
+    @Override
+    public final Object emit(Object arg, Continuation<? super Unit> continuation) {
         // The cast fails with ClassCastException if arg does not match the type expected for this
         // kind.
         switch (this.kind) {
@@ -257,6 +260,7 @@ public final class MainActivityObserver implements E1.a_2 {
                 accept$lambda$2((SupportDiagnostics) arg);
                 break;
         }
+        return Unit.INSTANCE;
     }
 
     /**

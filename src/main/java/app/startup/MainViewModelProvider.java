@@ -3,12 +3,13 @@ package app.startup;
 import androidx.lifecycle.ViewModelProvider;
 
 import h.j;
+import kotlin.jvm.functions.Function0;
 
 /**
  * Dispatches on kind: 0 returns the value of activity.x cast to e0_2, 1 returns activity.b(), and
  * any other value returns activity.a().
  */
-public final class MainViewModelProvider implements t1.a_2 {
+public final class MainViewModelProvider implements Function0<Object> {
     public final int kind;
     public final j activity;
 
@@ -29,8 +30,8 @@ public final class MainViewModelProvider implements t1.a_2 {
         return this.activity.a();
     }
 
-    @Override // t1.a_2
-    public final Object a() {
+    @Override
+    public final Object invoke() {
         switch (this.kind) {
             case 0:
                 return invoke$lambda$0();

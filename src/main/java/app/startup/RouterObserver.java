@@ -3,12 +3,15 @@ package app.startup;
 import com.galvara.app.player.PlayerOutcome;
 import com.galvara.app.player.SupportDiagnostics;
 import com.galvara.app.ui.MainRouterActivity;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlinx.coroutines.flow.FlowCollector;
 
 /**
  * The kind mapping is the reverse of MainActivityObserver: 0 takes SupportDiagnostics and every
  * other value takes PlayerOutcome.
  */
-public final class RouterObserver implements E1.a_2 {
+public final class RouterObserver implements FlowCollector<Object> {
     public final int kind;
     public final MainRouterActivity activity;
 
@@ -31,8 +34,8 @@ public final class RouterObserver implements E1.a_2 {
         MainRouterActivity.navigate(this.activity);
     }
 
-    @Override // E1.a_2
-    public final void a(Object arg) {
+    @Override
+    public final Object emit(Object arg, Continuation<? super Unit> continuation) {
         switch (this.kind) {
             case 0:
                 accept$lambda$1((SupportDiagnostics) arg);
@@ -41,5 +44,6 @@ public final class RouterObserver implements E1.a_2 {
                 accept$lambda$0((PlayerOutcome) arg);
                 break;
         }
+        return Unit.INSTANCE;
     }
 }

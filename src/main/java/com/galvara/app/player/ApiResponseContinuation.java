@@ -4,12 +4,13 @@ import androidx.annotation.NonNull;
 
 import com.galvara.app.data.model.DeviceCommands;
 import com.galvara.app.data.model.DeviceConfig;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
 /**
  * Holds the state of PlayerService.handleApiResponse across a suspension. The saved fields keep
  * request data and results between resumptions.
  */
-public final class ApiResponseContinuation extends m1.c_2 {
+public final class ApiResponseContinuation extends ContinuationImpl {
     public PlayerService savedService;
     public String requestUrl;
     public final PlayerService service;

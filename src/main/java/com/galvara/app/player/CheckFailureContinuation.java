@@ -1,12 +1,13 @@
 package com.galvara.app.player;
 
 import androidx.annotation.NonNull;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
 /**
  * Holds the state of PlayerService.handleCheckFailure across a suspension, including the saved URL
  * and token.
  */
-public final class CheckFailureContinuation extends m1.c_2 {
+public final class CheckFailureContinuation extends ContinuationImpl {
     public final PlayerService service;
     public PlayerService savedService;
     public Object result;

@@ -63,7 +63,7 @@ public final class OfflinePlaybackController {
         }
         if (usingOrchestratorPlayer) {
             usingOrchestratorPlayer = false;
-            ExoPlayer shared = (ExoPlayer) service.orchestrator.playerHolder.b();
+            ExoPlayer shared = service.orchestrator.playerHolder.getValue();
             if (shared != null) {
                 shared.stop();
                 shared.clearMediaItems();

@@ -1,15 +1,17 @@
 package com.galvara.app.player;
 
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
 import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Coroutine body that moves the service out of offline playback when the network returns.
  */
-public final class OfflineRecoveryContinuation extends m1.h_2 implements t1.p_2 {
+public final class OfflineRecoveryContinuation extends SuspendLambda implements Function2<Object, Object, Object> {
     public final PlayerService service;
 
     public OfflineRecoveryContinuation(PlayerService playerService, kotlin.coroutines.Continuation continuation) {
-        super(continuation);
+        super(2, continuation);
         this.service = playerService;
     }
 
@@ -18,8 +20,8 @@ public final class OfflineRecoveryContinuation extends m1.h_2 implements t1.p_2 
         return new OfflineRecoveryContinuation(this.service, continuation);
     }
 
-    @Override // t1.p_2
-    public final Object e(Object obj, Object obj2) {
+    @Override
+    public final Object invoke(Object obj, Object obj2) {
         // Each run builds a fresh instance, so no state is carried over from an earlier launch.
         OfflineRecoveryContinuation continuation = (OfflineRecoveryContinuation) create((kotlinx.coroutines.CoroutineScope) obj, (kotlin.coroutines.Continuation) obj2);
         kotlin.Unit unit = kotlin.Unit.INSTANCE;
@@ -42,7 +44,7 @@ public final class OfflineRecoveryContinuation extends m1.h_2 implements t1.p_2 
             // The offline controller is stopped before RecoveredState is published, so observers
             // never see both sources active.
             offlinePlaybackController.stop();
-            ((E1.f_2) this.service._playerState).d(RecoveredState.INSTANCE);
+            this.service._playerState.setValue(RecoveredState.INSTANCE);
         }
         return kotlin.Unit.INSTANCE;
     }

@@ -1,9 +1,11 @@
 package com.galvara.app.player;
 
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
+
 /**
  * Suspended frame of performOfflineScanRefresh; it resumes with a null first argument.
  */
-public final class OfflineScanRefreshContinuation extends m1.c_2 {
+public final class OfflineScanRefreshContinuation extends ContinuationImpl {
     public PlayerService L$0;
     public int label;
     public final PlayerService service;

@@ -1,9 +1,11 @@
 package com.galvara.app.player;
 
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
+
 /**
  * Suspended frame of performCheck; it holds the service and the resume result.
  */
-public final class PerformCheckContinuation extends m1.c_2 {
+public final class PerformCheckContinuation extends ContinuationImpl {
     public PlayerService L$0;
     public int label;
     public final PlayerService service;

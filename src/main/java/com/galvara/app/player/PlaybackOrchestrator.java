@@ -29,6 +29,8 @@ import androidx.media3.extractor.ts.TsExtractor;
 
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.text.StringsKt;
+import kotlinx.coroutines.flow.MutableStateFlow;
+import kotlinx.coroutines.flow.StateFlowKt;
 import srt.SrtDataSourceFactory;
 
 import streaming.OfflineMediaItem;
@@ -49,7 +51,7 @@ public final class PlaybackOrchestrator {
     public final PlayerService service;
     public final Player.Listener playerListener;
 
-    public final E1.f_2 playerHolder;
+    public final MutableStateFlow<ExoPlayer> playerHolder;
     public final kotlinx.coroutines.flow.StateFlow playerState;
     public final DefaultBandwidthMeter bandwidthMeter;
     public final OfflineRepository mediaSourceProvider;
@@ -69,7 +71,7 @@ public final class PlaybackOrchestrator {
         Intrinsics.checkNotNullParameter(playerListener, "playerListener");
         this.service = service;
         this.playerListener = playerListener;
-        playerHolder = E1.g_2.a(null);
+        playerHolder = StateFlowKt.MutableStateFlow(null);
         playerState = kotlinx.coroutines.flow.FlowKt.asStateFlow(playerHolder);
         bandwidthMeter = new DefaultBandwidthMeter.Builder(service).build();
         Intrinsics.checkNotNullExpressionValue(bandwidthMeter, "build(...)");
@@ -80,7 +82,7 @@ public final class PlaybackOrchestrator {
     public final String getCurrentMediaLabel() {
         // Returns "" when there is no player, no current item or no URI. Otherwise it uses the
         // last path segment, or the whole URI when there is none, cut to 255 characters by take.
-        Player player = (ExoPlayer) playerHolder.b();
+        Player player = playerHolder.getValue();
         if (player != null) {
             MediaItem mediaItem = player.getCurrentMediaItem();
             if (mediaItem != null) {
@@ -104,7 +106,7 @@ public final class PlaybackOrchestrator {
     public final ExoPlayer getOrCreatePlayer() {
         // Only one player exists at a time. Later calls return the cached instance until release
         // empties playerHolder.
-        ExoPlayer existing = (ExoPlayer) playerHolder.b();
+        ExoPlayer existing = playerHolder.getValue();
         if (existing != null) {
             return existing;
         }
@@ -135,7 +137,7 @@ public final class PlaybackOrchestrator {
         player.setVideoScalingMode(C.VIDEO_SCALING_MODE_SCALE_TO_FIT);
         // The listener is added once, at creation. release removes it before releasing the player.
         player.addListener(playerListener);
-        playerHolder.d(player);
+        playerHolder.setValue(player);
         return player;
     }
 
@@ -266,11 +268,11 @@ public final class PlaybackOrchestrator {
     public final void release() {
         // Clearing the holder makes the next getOrCreatePlayer build a fresh player with the
         // listener attached again. A second release finds the holder empty and does nothing.
-        ExoPlayer player = (ExoPlayer) playerHolder.b();
+        ExoPlayer player = playerHolder.getValue();
         if (player != null) {
             player.removeListener(playerListener);
             player.release();
         }
-        playerHolder.d(null);
+        playerHolder.setValue(null);
     }
 }

@@ -95,7 +95,7 @@ public final class PlayerEventListener implements Player.Listener {
             Intrinsics.throwUninitializedPropertyAccessException("orchestrator");
             throw null;
         }
-        Player player = (ExoPlayer) orchestrator.playerHolder.b();
+        Player player = orchestrator.playerHolder.getValue();
         // With no player there is nothing to rewind. Otherwise it seeks to the default position,
         // then prepares again.
         if (player != null) {

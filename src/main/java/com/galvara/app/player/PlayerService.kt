@@ -21,7 +21,6 @@ import androidx.lifecycle.lifecycleScope
 import androidx.media3.common.PlaybackException
 import androidx.media3.common.Player
 import androidx.media3.datasource.HttpDataSource
-import androidx.media3.exoplayer.ExoPlayer
 import app.device.DeviceHardwareInfo
 import app.device.DevicePolicyProvider
 import app.device.DeviceStats
@@ -66,7 +65,7 @@ class PlayerService : LifecycleService() {
     private val binder = LocalBinder()
 
     @JvmField
-    val _playerState: MutableStateFlow<PlayerOutcome> = E1.g_2.a<PlayerOutcome>(IdleState.INSTANCE)
+    val _playerState: MutableStateFlow<PlayerOutcome> = MutableStateFlow<PlayerOutcome>(IdleState.INSTANCE)
     val diagnosticsState = MutableStateFlow(SupportDiagnostics(0))
 
     @JvmField
@@ -159,7 +158,7 @@ class PlayerService : LifecycleService() {
         connectivityManager.registerDefaultNetworkCallback(networkCallback)
         // Each new player of the orchestrator also reports readiness here (PlayingOnlineState).
         lifecycleScope.launch {
-            orchestrator.playerHolder.collect { (it as? ExoPlayer)?.addListener(readyListener) }
+            orchestrator.playerHolder.collect { it?.addListener(readyListener) }
         }
         publishDiagnostics()
     }

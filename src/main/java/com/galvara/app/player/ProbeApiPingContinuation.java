@@ -1,9 +1,11 @@
 package com.galvara.app.player;
 
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
+
 /**
  * Suspended frame of probeApiPing, holding the service and the resume result.
  */
-public final class ProbeApiPingContinuation extends m1.c_2 {
+public final class ProbeApiPingContinuation extends ContinuationImpl {
     public PlayerService L$0;
     public int label;
     public final PlayerService service;

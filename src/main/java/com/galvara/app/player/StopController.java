@@ -18,7 +18,7 @@ public final class StopController {
      * nothing.
      */
     public final void stop() {
-        Player player = (ExoPlayer) this.orchestrator.playerHolder.b();
+        Player player = this.orchestrator.playerHolder.getValue();
         if (player != null) {
             player.stop();
         }

@@ -2,9 +2,12 @@ package com.galvara.app.ui;
 
 
 import kotlin.collections.CollectionsKt;
+import kotlin.collections.IntIterator;
 import kotlin.coroutines.EmptyCoroutineContext;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.Reflection;
+import kotlin.ranges.IntProgression;
+import kotlin.ranges.IntRange;
 import kotlin.text.StringsKt;
 import kotlinx.coroutines.BuildersKt;
 import kotlinx.coroutines.CoroutineStart;
@@ -326,13 +329,13 @@ public final class MainActivity extends j {
         if (requestCode == 102) {
             // Collects the indices whose result is not 0 (PackageManager.PERMISSION_GRANTED). For
             // example, results {0, -1, 0} collect index 1.
-            y1.a_2 indices = new y1.c_2(0, grantResults.length - 1, 1);
+            IntProgression indices = new IntRange(0, grantResults.length - 1);
             ArrayList<Object> arrayList = new ArrayList<>();
             Iterator<?> iterator = indices.iterator();
 
             while (true) {
-                y1.b_2 indexIterator = (y1.b_2) iterator;
-                if (!indexIterator.h) {
+                IntIterator indexIterator = (IntIterator) iterator;
+                if (!indexIterator.hasNext()) {
                     break;
                 }
 

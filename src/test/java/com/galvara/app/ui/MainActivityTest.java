@@ -35,13 +35,13 @@ public class MainActivityTest {
     @Test
     public void rendersAWaitingOutcomeWithTheDeviceCode() {
         MainActivity activity = start();
-        new MainActivityObserver(activity, 1).a(new WaitingPendingAssignmentState("dev-1", null));
+        new MainActivityObserver(activity, 1).emit(new WaitingPendingAssignmentState("dev-1", null), null);
         assertEquals(2, activity.binding.viewFlipper.getDisplayedChild());
         assertEquals("Equipo pendiente de asignacion en panel.\n\nCodigo del equipo: dev-1",
                 activity.binding.pendingText.getText().toString());
         assertEquals(View.VISIBLE, activity.binding.countdownView.getVisibility());
 
-        new MainActivityObserver(activity, 1).a(new NetworkErrorState(15, "dev-1", "NET-02", "Sin respuesta"));
+        new MainActivityObserver(activity, 1).emit(new NetworkErrorState(15, "dev-1", "NET-02", "Sin respuesta"), null);
         assertEquals(6, activity.binding.viewFlipper.getDisplayedChild());
         assertEquals("NET-02", activity.binding.titleView.getText().toString());
     }
@@ -62,7 +62,7 @@ public class MainActivityTest {
         MainActivity activity = start();
         activity.binding.actionButton.performClick();
         assertTrue(activity.dialog.isShowing());
-        new MainActivityObserver(activity, 2).a(MainRouterActivityTest.diag("radio"));
+        new MainActivityObserver(activity, 2).emit(MainRouterActivityTest.diag("radio"), null);
         String report = activity.dialog.l.e.toString();
         assertTrue(report.startsWith("Equipo: dev-1\nAPI: N/D\nRed local: En linea\nPing API: Sin verificacion\n"));
         assertTrue(report.contains("\nModo config: radio\n"));

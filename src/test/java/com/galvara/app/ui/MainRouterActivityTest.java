@@ -47,7 +47,7 @@ public class MainRouterActivityTest {
     private static Class<?> routed(PlayerOutcome outcome, SupportDiagnostics diagnostics) {
         MainRouterActivity router = Robolectric.buildActivity(MainRouterActivity.class).setup().get();
         router.route = outcome;
-        new RouterObserver(router, 0).a(diagnostics);
+        new RouterObserver(router, 0).emit(diagnostics, null);
         android.content.Intent next = shadowOf(router).getNextStartedActivity();
         if (next == null) {
             return null;
