@@ -1,33 +1,33 @@
 package app.startup;
 
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.lifecycle.ViewModelProvider;
 
-import h.j;
 import kotlin.jvm.functions.Function0;
 
 /**
- * Dispatches on kind: 0 returns the value of activity.x cast to e0_2, 1 returns activity.b(), and
- * any other value returns activity.a().
+ * Dispatches on kind: 0 returns the activity's default ViewModel factory, 1 its ViewModelStore, and
+ * any other value its default creation extras.
  */
 public final class MainViewModelProvider implements Function0<Object> {
     public final int kind;
-    public final j activity;
+    public final AppCompatActivity activity;
 
-    public MainViewModelProvider(j activity, int kind) {
+    public MainViewModelProvider(AppCompatActivity activity, int kind) {
         this.kind = kind;
         this.activity = activity;
     }
 
     private final ViewModelProvider.Factory invoke$lambda$0() {
-        return (ViewModelProvider.Factory) this.activity.x.getValue();
+        return this.activity.getDefaultViewModelProviderFactory();
     }
 
     private final Object invoke$lambda$1() {
-        return this.activity.b();
+        return this.activity.getViewModelStore();
     }
 
     private final Object invoke$lambda$2() {
-        return this.activity.a();
+        return this.activity.getDefaultViewModelCreationExtras();
     }
 
     @Override

@@ -9,7 +9,8 @@ import com.galvara.app.ui.SplashActivity;
  * on to the overlay check whatever they were; kind 1 gets back from the overlay settings screen and
  * goes on to the main screen, with or without the permission.
  */
-public final class PermissionCallback implements ActivityResultCallback<Object> {
+@SuppressWarnings("rawtypes")
+public final class PermissionCallback implements ActivityResultCallback {
     public final SplashActivity activity;
     public final int kind;
 

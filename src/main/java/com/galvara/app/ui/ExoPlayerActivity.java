@@ -5,6 +5,7 @@ import C.i;
 
 import C0.f_2;
 
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.lifecycle.LifecycleOwnerKt;
 import kotlin.coroutines.EmptyCoroutineContext;
 import kotlin.jvm.internal.Intrinsics;
@@ -53,11 +54,10 @@ import com.galvara.app.player.PlayerOutcome;
 import com.galvara.app.player.RecoveredState;
 import com.galvara.app.player.SupportDiagnostics;
 
-import h.j;
 
 import java.util.Locale;
 
-public final class ExoPlayerActivity extends j {
+public final class ExoPlayerActivity extends AppCompatActivity {
 
     public i binding;
     public Job messageJob;

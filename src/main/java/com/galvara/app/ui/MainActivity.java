@@ -1,6 +1,7 @@
 package com.galvara.app.ui;
 
 
+import androidx.appcompat.app.AppCompatActivity;
 import kotlin.collections.CollectionsKt;
 import kotlin.collections.IntIterator;
 import kotlin.coroutines.EmptyCoroutineContext;
@@ -48,7 +49,6 @@ import com.galvara.app.player.SupportDiagnostics;
 import databinding.ActivityMainBinding;
 
 import h.g_2;
-import h.j;
 
 
 import java.util.ArrayList;
@@ -74,7 +74,7 @@ import app.startup.RetryCountdown;
 /**
  * Actividad de mensajes y pantalla de modo kiosco.
  */
-public final class MainActivity extends j {
+public final class MainActivity extends AppCompatActivity {
     /**
      * KioskManager exists only after onCreate. onBackPressed, onCreate and onResume call h_2.h and
      * then throw a NullPointerException if it is still null.

@@ -20,6 +20,7 @@ import android.view.Window;
 import android.view.WindowManager;
 import android.widget.FrameLayout;
 
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.lifecycle.LifecycleOwnerKt;
 import androidx.lifecycle.ViewModelLazy;
 
@@ -29,7 +30,6 @@ import com.galvara.app.player.PlayerOutcome;
 import com.galvara.app.player.RecoveredState;
 import com.galvara.app.player.SupportDiagnostics;
 
-import h.j;
 
 import app.startup.MainRouterLifecycleCollector;
 import app.startup.MainRouterState;
@@ -53,7 +53,7 @@ import kotlinx.coroutines.CoroutineStart;
  * Actividad puente que decide si abrir el reproductor de video (ExoPlayer),
  * el de audio (Radio) o la actividad de mensajes (MainActivity).
  */
-public final class MainRouterActivity extends j {
+public final class MainRouterActivity extends AppCompatActivity {
     public static final int DEFAULT_CODE = 0;
 
     /**

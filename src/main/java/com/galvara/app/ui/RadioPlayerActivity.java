@@ -3,6 +3,7 @@ package com.galvara.app.ui;
 
 import C0.f_2;
 
+import androidx.appcompat.app.AppCompatActivity;
 import kotlin.coroutines.EmptyCoroutineContext;
 import kotlin.jvm.internal.Reflection;
 import kotlin.text.StringsKt;
@@ -42,7 +43,6 @@ import com.galvara.app.player.PlayingOnlineState;
 import com.galvara.app.player.SupportDiagnostics;
 import com.galvara.app.player.WaitingStreamConfigState;
 
-import h.j;
 
 import java.util.Locale;
 
@@ -64,7 +64,7 @@ import app.routing.RouteTarget;
  * Full-screen radio status screen. It keeps the display in kiosk mode, shows the player state as
  * text, and hands off to MainRouterActivity once the resolved route is no longer radio.
  */
-public final class RadioPlayerActivity extends j {
+public final class RadioPlayerActivity extends AppCompatActivity {
    public RadioPlayerBinding binding;
    public final ViewModelLazy viewModel;
    public final RetryCounter retryCounter;

@@ -10,12 +10,12 @@ import android.os.Build;
 import android.os.Bundle;
 import android.provider.Settings;
 
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.core.app.ActivityCompat;
 import androidx.lifecycle.LifecycleOwnerKt;
 
 import androidx.activity.result.ActivityResultLauncher;
 
-import h.j;
 
 import java.util.ArrayList;
 
@@ -29,12 +29,12 @@ import kotlinx.coroutines.CoroutineStart;
  * Entry screen. It requests any runtime permissions still missing, then the overlay permission,
  * and then moves on to the main screen.
  */
-public final class SplashActivity extends j {
+public final class SplashActivity extends AppCompatActivity {
    public static final int $stable = 0;
    public boolean navigated;
    public boolean overlaySettingsOpened;
-   public final ActivityResultLauncher permissionLauncher = this.registerForResult(new ActivityResultContracts.RequestMultiplePermissions(), new PermissionCallback(this, 0));
-   public final ActivityResultLauncher overlayLauncher = this.registerForResult(new ActivityResultContracts.StartActivityForResult(), new PermissionCallback(this, 1));
+   public final ActivityResultLauncher permissionLauncher = this.registerForActivityResult(new ActivityResultContracts.RequestMultiplePermissions(), new PermissionCallback(this, 0));
+   public final ActivityResultLauncher overlayLauncher = this.registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), new PermissionCallback(this, 1));
 
    @Override
    public final void onCreate(Bundle savedInstanceState) {
