@@ -2,7 +2,7 @@ package streaming;
 
 /**
  * The stream profile of a URL: the protocol that picks the media source and the URL's scheme.
- * StreamResolver.resolve builds it; X1.b_2.U hands on to it.
+ * StreamResolver.resolve builds it.
  */
 public final class OnlineSignature {
     public final String protocol;

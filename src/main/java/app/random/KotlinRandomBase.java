@@ -1,5 +1,7 @@
 package app.random;
 
+import kotlin.random.RandomKt;
+
 public abstract class KotlinRandomBase {
     public static final AbstractRandom DEFAULT_RANDOM;
 
@@ -23,7 +25,7 @@ public abstract class KotlinRandomBase {
     public int nextInt(int from, int until) {
         int result;
         if (until <= from) {
-            throw new IllegalArgumentException(X1.b_2.j(from, until).toString());
+            throw new IllegalArgumentException(RandomKt.boundsErrorMessage(from, until));
         }
         int range = until - from;
         // A negative range means until - from overflowed int. Full 32-bit draws are then retried
@@ -53,7 +55,7 @@ public abstract class KotlinRandomBase {
     public long nextLong(long from, long until) {
         long result;
         if (until <= from) {
-            throw new IllegalArgumentException(X1.b_2.j(from, until).toString());
+            throw new IllegalArgumentException(RandomKt.boundsErrorMessage(from, until));
         }
         long range = until - from;
         // The long difference overflowed, so full 64-bit draws are retried until one is in bounds.

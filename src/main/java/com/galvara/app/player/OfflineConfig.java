@@ -2,6 +2,7 @@ package com.galvara.app.player;
 
 import java.util.Objects;
 import java.util.Set;
+import kotlin.collections.SetsKt;
 
 /**
  * Configuración del escaneo offline.
@@ -38,8 +39,8 @@ public final class OfflineConfig {
      * extensions, and a 1 MB minimum file size (1048576 bytes).
      */
     public OfflineConfig() {
-        this(true, "auto", true, true, X1.q_2.L(new String[]{"mp3", "m4a", "aac", "wav", "ogg", "flac"}),
-            X1.q_2.L(new String[]{"mp4", "mkv", "avi", "mov", "m3u8", "ts"}),
+        this(true, "auto", true, true, SetsKt.setOf(new String[]{"mp3", "m4a", "aac", "wav", "ogg", "flac"}),
+            SetsKt.setOf(new String[]{"mp4", "mkv", "avi", "mov", "m3u8", "ts"}),
             1);
     }
 

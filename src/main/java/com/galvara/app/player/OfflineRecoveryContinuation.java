@@ -1,5 +1,6 @@
 package com.galvara.app.player;
 
+import kotlin.ResultKt;
 import kotlin.coroutines.jvm.internal.SuspendLambda;
 import kotlin.jvm.functions.Function2;
 import kotlin.jvm.internal.Intrinsics;
@@ -32,7 +33,7 @@ public final class OfflineRecoveryContinuation extends SuspendLambda implements 
     @Override
     public final Object invokeSuspend(Object obj) {
         Object coroutineSuspended = kotlin.coroutines.intrinsics.IntrinsicsKt.getCOROUTINE_SUSPENDED();
-        X1.b_2.Z(obj);
+        ResultKt.throwOnFailure(obj);
         // Leave offline playback and announce that online recovery has started.
         if (this.service.playbackStateMachine.state == PlaybackState.OFFLINE_PLAYING || this.service.playbackStateMachine.state == PlaybackState.OFFLINE_SCANNING) {
             this.service.playbackStateMachine.state = PlaybackState.RECOVERING_ONLINE;

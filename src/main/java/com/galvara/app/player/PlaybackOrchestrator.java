@@ -27,12 +27,14 @@ import androidx.media3.extractor.DefaultExtractorsFactory;
 import androidx.media3.extractor.ts.DefaultTsPayloadReaderFactory;
 import androidx.media3.extractor.ts.TsExtractor;
 
+import kotlin.collections.SetsKt;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.text.StringsKt;
 import kotlinx.coroutines.flow.MutableStateFlow;
 import kotlinx.coroutines.flow.StateFlowKt;
 import srt.SrtDataSourceFactory;
 
+import stream.StreamResolver;
 import streaming.OfflineMediaItem;
 import streaming.OfflineRepository;
 import streaming.OnlineSignature;
@@ -156,7 +158,7 @@ public final class PlaybackOrchestrator {
 
         StreamLoadErrorPolicy loadErrorPolicy = provider.loadErrorPolicy;
         Uri parsedUrl = Uri.parse(url);
-        OnlineSignature profile = X1.b_2.U(url, requestedProtocol, streamToken);
+        OnlineSignature profile = StreamResolver.resolve(url, requestedProtocol);
         int dashHlsType = Util.inferContentType(parsedUrl);
         MediaItem mediaItem = MediaItem.fromUri(parsedUrl);
         Intrinsics.checkNotNullExpressionValue(mediaItem, "fromUri(...)");
@@ -225,7 +227,7 @@ public final class PlaybackOrchestrator {
 
         String scheme = profile.scheme;
 
-        X1.q_2.L(new String[]{"hls", "dash", "rtsp", "srt", "rtmp", "rtmps", "udp"}).contains(finalProtocol);
+        SetsKt.setOf(new String[]{"hls", "dash", "rtsp", "srt", "rtmp", "rtmps", "udp"}).contains(finalProtocol);
 
         if (finalProtocol.equals("srt")) {
             if (parsedUrl.getQueryParameter("streamid") == null) {

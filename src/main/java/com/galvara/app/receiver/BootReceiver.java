@@ -1,6 +1,5 @@
 package com.galvara.app.receiver;
 
-import X1.b_2;
 
 import android.content.BroadcastReceiver;
 import android.content.Context;
@@ -10,6 +9,7 @@ import androidx.annotation.NonNull;
 
 import com.galvara.app.player.PlayerService;
 import com.galvara.app.ui.SplashActivity;
+import kotlin.ResultKt;
 import kotlin.jvm.internal.Intrinsics;
 
 
@@ -36,11 +36,11 @@ public final class BootReceiver extends BroadcastReceiver {
             default:
                 return;
         }
-        // A failure to stop the service is passed to b_2.w and never blocks the launch below.
+        // A failure to stop the service is wrapped as a failed Result and never blocks the launch below.
         try {
             context.stopService(new Intent(context, PlayerService.class));
         } catch (Throwable throwable) {
-            b_2.w(throwable);
+            ResultKt.createFailure(throwable);
         }
 
         Intent activityIntent = new Intent(context, SplashActivity.class);

@@ -5,6 +5,7 @@ import C.i;
 
 import C0.f_2;
 
+import X1.RouteResolver;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.lifecycle.LifecycleOwnerKt;
 import kotlin.coroutines.EmptyCoroutineContext;
@@ -23,7 +24,6 @@ import L.z0_2;
 import S1.d_2;
 
 import X1.b_2;
-import X1.q_2;
 
 import android.content.Intent;
 import android.os.Build;
@@ -212,7 +212,7 @@ public final class ExoPlayerActivity extends AppCompatActivity {
         if (StringsKt.isBlank(mode)) return;
 
         PlaybackEngine engine = PlaybackEngine.EXO;
-        if (q_2.K(playerOutcome, diagnostics).mode != PlaybackMode.EXO_VIDEO) {
+        if (RouteResolver.resolve(playerOutcome, diagnostics).mode != PlaybackMode.EXO_VIDEO) {
             redirected = true;
             Intent intent = new Intent(this, MainRouterActivity.class);
             // 536870912 is FLAG_ACTIVITY_SINGLE_TOP, so an existing router on top is reused rather

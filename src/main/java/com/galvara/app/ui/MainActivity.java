@@ -23,7 +23,6 @@ import L.z0_2;
 import S1.d_2;
 
 import X1.b_2;
-import X1.q_2;
 
 import android.content.Intent;
 import android.os.Build;
@@ -651,7 +650,7 @@ public final class MainActivity extends AppCompatActivity {
         } else {
             Object firstLine = lineIterator.next();
             if (!lineIterator.hasNext()) {
-                lines = q_2.D(firstLine);
+                lines = CollectionsKt.listOf(firstLine);
             } else {
                 ArrayList<Object> collected = new ArrayList<>();
                 collected.add(firstLine);

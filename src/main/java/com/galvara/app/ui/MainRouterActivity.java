@@ -10,8 +10,8 @@ import L.z0_2;
 
 import S1.d_2;
 
-import X1.q_2;
 
+import X1.RouteResolver;
 import android.content.Intent;
 import android.os.Build;
 import android.os.Bundle;
@@ -113,7 +113,7 @@ public final class MainRouterActivity extends AppCompatActivity {
         }
         if (StringsKt.isBlank(mainRouterActivity.playerState.lastMode)) {
             // Example: created at 0 ms and called at 5000 ms with route still RecoveredState, it
-            // returns. From 12000 ms on, it goes ahead with whatever q_2.K decides.
+            // returns. From 12000 ms on, it goes ahead with whatever RouteResolver.resolve decides.
             long elapsed = System.currentTimeMillis() - mainRouterActivity.createdAt;
             PlayerOutcome route = mainRouterActivity.route;
             // Sin modo configurado todavía: esperar hasta 12 s mientras el estado inicial no cambie
@@ -135,7 +135,7 @@ public final class MainRouterActivity extends AppCompatActivity {
         state = mainRouterActivity.playerState;
         engine = PlaybackEngine.EXO;
 
-        RouteDecision decision = q_2.K(route2, state);
+        RouteDecision decision = RouteResolver.resolve(route2, state);
         RouteTarget target = decision.target;
         String hash = decision.streamHash;
         String reason = decision.reason;

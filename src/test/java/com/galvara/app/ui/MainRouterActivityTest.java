@@ -125,13 +125,13 @@ public class MainRouterActivityTest {
         check(new PlayingOfflineState("usb", 3, null), "radio", RouteTarget.RADIO, PlaybackMode.RADIO_AUDIO);
         check(new NetworkErrorState(30, "dev-1", "NET-01", "x"), "audio", RouteTarget.RADIO, PlaybackMode.RADIO_AUDIO);
         check(new WaitingExpiredState("dev-1", "x"), "tv", RouteTarget.MAIN, PlaybackMode.MESSAGES);
-        RouteDecision online = X1.q_2.K(ONLINE, diag("tv"));
+        RouteDecision online = X1.RouteResolver.resolve(ONLINE, diag("tv"));
         assertEquals("hls", online.protocol);
         assertTrue(!online.streamHash.isEmpty());
     }
 
     private static void check(PlayerOutcome outcome, String mode, RouteTarget target, String playbackMode) {
-        RouteDecision decision = X1.q_2.K(outcome, diag(mode));
+        RouteDecision decision = X1.RouteResolver.resolve(outcome, diag(mode));
         assertEquals(target, decision.target);
         // callers compare the mode by reference
         assertTrue(playbackMode == decision.mode);
