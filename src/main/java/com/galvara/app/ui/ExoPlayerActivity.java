@@ -8,6 +8,7 @@ import C0.f_2;
 import X1.RouteResolver;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.lifecycle.LifecycleOwnerKt;
+import app.startup.BackPressCallback;
 import kotlin.coroutines.EmptyCoroutineContext;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.Reflection;
@@ -36,7 +37,6 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.annotation.OptIn;
-import androidx.lifecycle.U_2;
 import androidx.lifecycle.ViewModelLazy;
 import androidx.media3.common.util.UnstableApi;
 import androidx.media3.ui.PlayerView;
@@ -94,7 +94,7 @@ public final class ExoPlayerActivity extends AppCompatActivity {
     public final void onBackPressed() {
         // kioskManager is set in onCreate. A back press before that reaches h_2.h.
         if (kioskManager != null) {
-            kioskManager.handleBackPress(new U_2(4, this));
+            kioskManager.handleBackPress(new BackPressCallback(4, this));
         } else {
             Intrinsics.throwUninitializedPropertyAccessException("kioskManager");
             throw null;

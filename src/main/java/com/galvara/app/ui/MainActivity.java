@@ -2,6 +2,7 @@ package com.galvara.app.ui;
 
 
 import androidx.appcompat.app.AppCompatActivity;
+import app.startup.BackPressCallback;
 import kotlin.collections.CollectionsKt;
 import kotlin.collections.IntIterator;
 import kotlin.coroutines.EmptyCoroutineContext;
@@ -38,7 +39,6 @@ import android.widget.TextView;
 import android.widget.ViewFlipper;
 
 import androidx.lifecycle.LifecycleOwnerKt;
-import androidx.lifecycle.U_2;
 import androidx.lifecycle.ViewModelLazy;
 import androidx.media3.ui.PlayerView;
 
@@ -134,7 +134,7 @@ public final class MainActivity extends AppCompatActivity {
     }
 
     /**
-     * Back never goes straight to super. A U_2 callback built with this activity is handed to
+     * Back never goes straight to super. A BackPressCallback built with this activity is handed to
      * KioskManager.handleBackPress instead.
      */
     @Override
@@ -145,7 +145,7 @@ public final class MainActivity extends AppCompatActivity {
             throw null;
         }
         // El gestor de kiosco decide si se permite salir
-        kioskManager.handleBackPress(new U_2(5, this));
+        kioskManager.handleBackPress(new BackPressCallback(5, this));
     }
 
     @Override

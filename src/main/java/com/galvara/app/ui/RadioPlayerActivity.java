@@ -4,6 +4,7 @@ package com.galvara.app.ui;
 import C0.f_2;
 
 import androidx.appcompat.app.AppCompatActivity;
+import app.startup.BackPressCallback;
 import kotlin.coroutines.EmptyCoroutineContext;
 import kotlin.jvm.internal.Reflection;
 import kotlin.text.StringsKt;
@@ -326,7 +327,7 @@ public final class RadioPlayerActivity extends AppCompatActivity {
    public final void onBackPressed() {
       // Back presses go through the kiosk manager. Default back handling runs only if the manager
       // invokes the callback.
-      this.kioskManager.handleBackPress(new androidx.lifecycle.U_2(6, this));
+      this.kioskManager.handleBackPress(new BackPressCallback(6, this));
    }
 
    // leaves for the main router once the resolved route is no longer radio

@@ -1,4 +1,4 @@
-package androidx.lifecycle;
+package app.startup;
 
 import com.galvara.app.ui.ExoPlayerActivity;
 import com.galvara.app.ui.MainActivity;
@@ -11,11 +11,11 @@ import kotlin.jvm.functions.Function0;
  * The back-press callback handed to the kiosk manager, which invokes it when leaving is allowed:
  * kind 4 ExoPlayerActivity, 5 MainActivity, 6 RadioPlayerActivity.
  */
-public final class U_2 implements Function0<Unit>, Runnable {
+public final class BackPressCallback implements Function0<Unit>, Runnable {
     public final int kind;
     public final Object activity;
 
-    public U_2(int kind, Object activity) {
+    public BackPressCallback(int kind, Object activity) {
         this.kind = kind;
         this.activity = activity;
     }
