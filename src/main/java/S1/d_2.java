@@ -7,7 +7,6 @@ import androidx.core.view.WindowInsetsCompat;
 import androidx.core.view.WindowInsetsControllerCompat;
 
 import C0.f_2;
-import kotlin.text.CharsKt;
 
 /**
  * The window's insets controller (androidx WindowInsetsControllerCompat, which itself picks the
@@ -22,10 +21,6 @@ public abstract class d_2 {
 
     public static void Z(Window window, boolean decorFitsSystemWindows) {
         WindowCompat.setDecorFitsSystemWindows(window, decorFitsSystemWindows);
-    }
-
-    public static boolean F(char c) {
-        return CharsKt.isWhitespace(c);
     }
 
     /** Hides the status and navigation bars. */

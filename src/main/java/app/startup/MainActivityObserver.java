@@ -1,5 +1,6 @@
 package app.startup;
 
+import android.view.View;
 import kotlin.NoWhenBranchMatchedException;
 import kotlin.Unit;
 import kotlin.coroutines.Continuation;
@@ -77,19 +78,19 @@ public final class MainActivityObserver implements FlowCollector<Object> {
             Intrinsics.throwUninitializedPropertyAccessException("binding");
             throw null;
         }
-        playerBinding.playerView.setVisibility(8);
+        playerBinding.playerView.setVisibility(View.GONE);
         ActivityMainBinding panelBinding = this.activity.binding;
         if (panelBinding == null) {
             Intrinsics.throwUninitializedPropertyAccessException("binding");
             throw null;
         }
-        panelBinding.statusPanel.setVisibility(8);
+        panelBinding.statusPanel.setVisibility(View.GONE);
         ActivityMainBinding loadingBinding = this.activity.binding;
         if (loadingBinding == null) {
             Intrinsics.throwUninitializedPropertyAccessException("binding");
             throw null;
         }
-        loadingBinding.loadingView.setVisibility(8);
+        loadingBinding.loadingView.setVisibility(View.GONE);
         // Idle and recovered both return to kiosk mode 0 with no second argument.
         if (playerOutcome instanceof IdleState) {
             this.activity.showKioskMode(0, null);
@@ -218,7 +219,7 @@ public final class MainActivityObserver implements FlowCollector<Object> {
                 throw null;
             }
             // Only the two playing states make the player view visible again (0 is VISIBLE).
-            binding.playerView.setVisibility(0);
+            binding.playerView.setVisibility(View.VISIBLE);
             this.activity.showMessage(10, "EN LINEA");
             return;
         }
@@ -232,7 +233,7 @@ public final class MainActivityObserver implements FlowCollector<Object> {
             Intrinsics.throwUninitializedPropertyAccessException("binding");
             throw null;
         }
-        offlineBinding.playerView.setVisibility(0);
+        offlineBinding.playerView.setVisibility(View.VISIBLE);
         String nowPlaying = ((PlayingOfflineState) playerOutcome).nowPlaying;
         // Null falls back to "contenido local", and so does any value for which isBlank returns
         // true.

@@ -1,14 +1,15 @@
 package com.galvara.app.ui;
 
 
-import C.i;
 
 import C0.f_2;
 
 import X1.RouteResolver;
+import android.view.WindowManager;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.lifecycle.LifecycleOwnerKt;
 import app.startup.BackPressCallback;
+import databinding.ActivityExoPlayerBinding;
 import kotlin.coroutines.EmptyCoroutineContext;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.Reflection;
@@ -59,7 +60,7 @@ import java.util.Locale;
 
 public final class ExoPlayerActivity extends AppCompatActivity {
 
-    public i binding;
+    public ActivityExoPlayerBinding binding;
     public Job messageJob;
     public boolean redirected;
     public KioskManager kioskManager;
@@ -115,11 +116,11 @@ public final class ExoPlayerActivity extends AppCompatActivity {
             PlayerView vPlayer = (PlayerView) b_2.C(R.id.vPlayer, rootView);
             if (vPlayer != null) {
                 FrameLayout layout = (FrameLayout) rootView;
-                binding = new i(layout, tvExoPlayerMessage, vPlayer);
+                binding = new ActivityExoPlayerBinding(layout, tvExoPlayerMessage, vPlayer);
                 setContentView(layout);
                 kioskManager = new KioskManager(this);
-                // 128 is FLAG_KEEP_SCREEN_ON, which keeps the display on during playback.
-                getWindow().addFlags(128);
+                // FLAG_KEEP_SCREEN_ON keeps the display on during playback.
+                getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
                 // Shows over the lock screen and turns the screen on when the activity starts.
                 setShowWhenLocked(true);
                 setTurnScreenOn(true);
@@ -169,7 +170,7 @@ public final class ExoPlayerActivity extends AppCompatActivity {
         super.onResume();
         // onCreate's window setup is reapplied on every resume, then the mode is rechecked.
         // Returning to this activity can therefore redirect away from it.
-        getWindow().addFlags(128);
+        getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         setShowWhenLocked(true);
         setTurnScreenOn(true);
         d_2.Z(getWindow(), false);
@@ -215,9 +216,9 @@ public final class ExoPlayerActivity extends AppCompatActivity {
         if (RouteResolver.resolve(playerOutcome, diagnostics).mode != PlaybackMode.EXO_VIDEO) {
             redirected = true;
             Intent intent = new Intent(this, MainRouterActivity.class);
-            // 536870912 is FLAG_ACTIVITY_SINGLE_TOP, so an existing router on top is reused rather
+            // With FLAG_ACTIVITY_SINGLE_TOP an existing router on top is reused rather
             // than stacked.
-            intent.addFlags(536870912);
+            intent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
             startActivity(intent);
             finish();
         }
@@ -236,12 +237,12 @@ public final class ExoPlayerActivity extends AppCompatActivity {
             Intrinsics.throwUninitializedPropertyAccessException("binding");
             throw null;
         }
-        ((TextView) binding.g).setText(message);
+        binding.hintView.setText(message);
         if (binding == null) {
             Intrinsics.throwUninitializedPropertyAccessException("binding");
             throw null;
         }
-        ((TextView) binding.g).setVisibility(View.VISIBLE);
+        binding.hintView.setVisibility(View.VISIBLE);
         // Only a positive delay schedules ExoPlayerHideDelay for that many seconds.
         if (seconds > 0) {
             messageJob = BuildersKt.launch(
@@ -261,8 +262,8 @@ public final class ExoPlayerActivity extends AppCompatActivity {
             Intrinsics.throwUninitializedPropertyAccessException("binding");
             throw null;
         }
-        binding.h.setPlayer(getViewModel().servicePlayer());
-        binding.g.setVisibility(View.GONE);
+        binding.vPlayer.setPlayer(getViewModel().servicePlayer());
+        binding.hintView.setVisibility(View.GONE);
     }
 
     private void superOnBackPressed() {

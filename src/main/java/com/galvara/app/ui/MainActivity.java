@@ -10,6 +10,7 @@ import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.Reflection;
 import kotlin.ranges.IntProgression;
 import kotlin.ranges.IntRange;
+import kotlin.text.CharsKt;
 import kotlin.text.StringsKt;
 import kotlinx.coroutines.BuildersKt;
 import kotlinx.coroutines.CoroutineStart;
@@ -676,7 +677,7 @@ public final class MainActivity extends AppCompatActivity {
         while (position < count) {
             String line = (String) nonBlankLines.get(position);
             position++;
-            // indent counts the leading characters for which d_2.F holds. A line made only of such
+            // indent counts the leading characters for which isWhitespace holds. A line made only of such
             // characters counts its full length.
             int lineLength = line.length();
             int indent = 0;
@@ -685,7 +686,7 @@ public final class MainActivity extends AppCompatActivity {
                     indent = -1;
                     break;
                 }
-                if (!d_2.F(line.charAt(indent))) {
+                if (!CharsKt.isWhitespace(line.charAt(indent))) {
                     break;
                 }
                 indent++;

@@ -3,6 +3,7 @@ package com.galvara.app.ui;
 
 import C0.f_2;
 
+import android.view.WindowManager;
 import androidx.appcompat.app.AppCompatActivity;
 import app.startup.BackPressCallback;
 import kotlin.coroutines.EmptyCoroutineContext;
@@ -211,7 +212,7 @@ public final class RadioPlayerActivity extends AppCompatActivity {
                                        // keeps them in force each time the screen returns to the
                                        // foreground.
                                        this.kioskManager = new KioskManager(this);
-                                       this.getWindow().addFlags(128);
+                                       this.getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
                                        this.setShowWhenLocked(true);
                                        this.setTurnScreenOn(true);
                                        InsetsController.setDecorFitsSystemWindows(this.getWindow(), false);
@@ -264,7 +265,7 @@ public final class RadioPlayerActivity extends AppCompatActivity {
    @Override
    public final void onResume() {
       super.onResume();
-      this.getWindow().addFlags(128);
+      this.getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
       this.setShowWhenLocked(true);
       this.setTurnScreenOn(true);
       InsetsController.setDecorFitsSystemWindows(this.getWindow(), false);
@@ -344,7 +345,7 @@ public final class RadioPlayerActivity extends AppCompatActivity {
             if (RouteResolver.resolve(state, info).target != RouteTarget.RADIO) {
                this.redirected = true;
                Intent intent = new Intent(this, MainRouterActivity.class);
-               intent.addFlags(536870912);
+               intent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
                this.startActivity(intent);
                this.finish();
             }
