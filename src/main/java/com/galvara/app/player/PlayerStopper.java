@@ -1,7 +1,6 @@
 package com.galvara.app.player;
 
 import androidx.media3.common.Player;
-import androidx.media3.exoplayer.ExoPlayer;
 
 /**
  * Stops the orchestrator's current player, if there is one.
